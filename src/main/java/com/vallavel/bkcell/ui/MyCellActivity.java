@@ -1,0 +1,35 @@
+package com.vallavel.bkcell.ui;
+
+import android.os.Bundle;
+
+import com.vallavel.bkcell.R;
+import com.vallavel.bkcell.network.CanYouUrl;
+
+public class MyCellActivity extends BaseWebActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initUI();
+    }
+
+    @Override
+    protected void initUI() {
+        super.initUI();
+        setBackButton(true);
+        setTitle(R.string.title_mycell);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loaded in onResume, so the page reloads every time this screen comes back to the front.
+        super.loadUrl(CanYouUrl.WEB_URL + "/customer/mine/my_cell");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallavel.bkcell.util;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+import com.vallavel.bkcell.R;
+
+/**
+ * Counts down a skip label on the splash screen. onFinish does nothing, so any action at the end
+ * is left to the caller.
+ */
+public class SplashTimeCount extends CountDownTimer {
+    TextView btnSmsCode;
+    Context context;
+
+    public SplashTimeCount(long millisInFuture, long countDownInterval, TextView btnSmsCode,
+            Context context) {
+        super(millisInFuture, countDownInterval);  //总时长,计时的时间间隔
+        this.btnSmsCode = btnSmsCode;
+        this.context = context;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        btnSmsCode.setTextColor(context.getResources().getColor(R.color.white));
+        // Integer division rounds down, so 4999 ms shows "跳过 4".
+        btnSmsCode.setText("跳过 " + millisUntilFinished / 1000);  //设置倒计时时间
+    }
+}
