@@ -88,7 +88,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 tvAmount = holder.itemView.findViewById(R.id.tv_amount);
                 llProduct = holder.itemView.findViewById(R.id.ll_product);
                 String isList = item.getVersionMark() + "";
-                String price = item.getProductPrice();
+                int price = item.getProductPrice();
                 // A version mark of 30 hides the buy button, and the price text is only set when
                 // the button is shown. The int mark is compared as a string.
                 if ("30".equals(isList)) {

@@ -509,7 +509,7 @@ public class CanYouAPI {
 	}
 	
 	/**
-	 * 融云获取tokens（只组装参数，不发送请求）
+	 * 融云获取tokens
 	 * @param clientId
 	 * @param handler
 	 */
@@ -517,6 +517,7 @@ public class CanYouAPI {
 		RequestParams params = new RequestParams();
 		params.put("clientId", clientId);
 		params.put("userType", 0);
+		HttpKit.get(CanYouUrl.get_token, params, handler);
 	}
 	
 	/**

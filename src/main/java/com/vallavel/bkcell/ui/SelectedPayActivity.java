@@ -35,9 +35,9 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import cz.msebera.android.httpclient.Header;

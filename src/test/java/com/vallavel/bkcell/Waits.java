@@ -1,0 +1,37 @@
+package com.vallavel.bkcell;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import standin.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the stand-in server on the port the app's strings name, and a wait that runs the main
+ * looper until the app's network callbacks have arrived.
+ */
+public final class Waits {
+
+    public static ApiServer server() {
+        return ApiServer.start(18089);
+    }
+
+    public static void until(Callable<Boolean> condition) {
+        // counted in steps, not by the clock, which Robolectric's paused looper holds still
+        try {
+            for (int step = 0; !condition.call(); step++) {
+                if (step > 750) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

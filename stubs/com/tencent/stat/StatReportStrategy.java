@@ -1,0 +1,6 @@
+// Stand-in for Tencent MTA's StatReportStrategy: when stats would be sent.
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+    PERIOD
+}

@@ -1,0 +1,99 @@
+// Stand-in for RongCloud IM: no chat server is reachable, so connect answers offline; the chat screen still opens.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class RongIM {
+
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
+    private static final RongIM instance = new RongIM();
+
+    /** The last listener, providers and token the app set. */
+    public static RongIMClient.OnReceiveMessageListener receiveMessageListener;
+    public static UserInfoProvider userInfoProvider;
+    public static GroupInfoProvider groupInfoProvider;
+    public static String token;
+
+    /** User info the app put in the cache, by user id. */
+    public final Map<String, UserInfo> userInfoCache = new HashMap<>();
+
+    private RongIMClient.ConnectionStatusListener.ConnectionStatus status =
+            RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+
+    /**
+     * There is no chat server to set up.
+     */
+    public static void init(Context context) {
+    }
+
+    public static RongIM getInstance() {
+        return instance;
+    }
+
+    /**
+     * There is no chat server to reach: the callback gets onError(RC_NET_UNAVAILABLE) at once and
+     * the status becomes NETWORK_UNAVAILABLE, as after a connect made offline.
+     */
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        RongIM.token = token;
+        instance.status = RongIMClient.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE;
+        callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
+    }
+
+    public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
+        groupInfoProvider = provider;
+    }
+
+    public RongIMClient.ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return status;
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        userInfoCache.put(userInfo.getUserId(), userInfo);
+    }
+
+    /**
+     * Opens the app's conversation screen with
+     * rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=..&amp;title=..
+     */
+    public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
+                .appendPath("conversation")
+                .appendPath(type.name().toLowerCase(Locale.US))
+                .appendQueryParameter("targetId", targetId)
+                .appendQueryParameter("title", title)
+                .build();
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    public void logout() {
+        token = null;
+        status = RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for RongCloud's RongIMClient: the nested callback and status types the app uses.
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+public class RongIMClient {
+
+    public enum ErrorCode {
+        /** No chat server can be reached. */
+        RC_NET_UNAVAILABLE
+    }
+
+    public interface ConnectionStatusListener {
+
+        enum ConnectionStatus {
+            DISCONNECTED,
+            NETWORK_UNAVAILABLE
+        }
+    }
+
+    public static abstract class ConnectCallback {
+
+        public abstract void onTokenIncorrect();
+
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public interface OnReceiveMessageListener {
+
+        boolean onReceived(Message message, int left);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for RongCloud's Group: the app only returns null for it.
+package io.rong.imlib.model;
+
+public class Group {
+}
