@@ -16,7 +16,7 @@ for scope in main test; do
         d=${aar%.aar}
         rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
         done
         if [ "$scope" = main ]; then
             [ -d "$d/res" ] && res+=(-S "$d/res")
