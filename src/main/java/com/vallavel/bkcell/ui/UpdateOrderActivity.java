@@ -354,7 +354,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                 AlertToast(R.string.loading_error, 3);
             }
         };
-        CanYouAPI.updateOrder(basicOrder.getId(), productId, invoiceCode, edtMessage.getText().toString(), textHttpResponseHandler);
+        CanYouAPI.updateOrder(basicOrder.getId(), productId, orderPara.getInvoiceType(), edtMessage.getText().toString(), textHttpResponseHandler);
     }
 
     /**
