@@ -6,12 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
-import com.vallavel.bkcell.model.OrderPara;
-import com.vallavel.bkcell.model.Result;
-import com.vallavel.bkcell.model.User;
 import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.ui.CompareActivity;
 import com.vallavel.bkcell.ui.ContentActivity;
@@ -23,7 +18,6 @@ import com.vallavel.bkcell.ui.OrderDetailActivity;
 import com.vallavel.bkcell.ui.SelectedPayActivity;
 import com.vallavel.bkcell.ui.ShareContentActivity;
 import com.vallavel.bkcell.ui.UpdateOrderActivity;
-import com.vallavel.bkcell.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.ApiServer;
 
+import static com.vallavel.bkcell.OrderListJobsTest.newClient;
+import static com.vallavel.bkcell.OrderListJobsTest.number;
+import static com.vallavel.bkcell.OrderListJobsTest.order;
+import static com.vallavel.bkcell.OrderListJobsTest.orderRow;
+import static com.vallavel.bkcell.OrderListJobsTest.paidOrder;
+import static com.vallavel.bkcell.OrderListJobsTest.reserve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobsTest {
 
-    private static final AtomicInteger PHONES = new AtomicInteger();
     private static final String WEB = "http://127.0.0.1:18089";
     private ApiServer server;
 
@@ -231,57 +229,5 @@ public class OrderDetailJobsTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(opened.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    // ------------------------------------------------------------ the server's state, made through the app's calls
-
-    /** A newly registered client, logged in as the login screen leaves it (prefs "userid" and "user"). */
-    private int newClient() {
-        String phone = String.format("1380620%04d", PHONES.incrementAndGet());
-        AppTest.call(h -> CanYouAPI.getSmsCode(phone, h));
-        User user = JSON.parseObject(AppTest.call(h -> CanYouAPI.registor(phone, server.lastCode(phone), "", h)),
-                new TypeReference<Result<User>>() {
-                }).getData();
-        SPUtils.put(app(), "userid", user.getId());
-        SPUtils.put(app(), "user", JSON.toJSONString(user));
-        return user.getId();
-    }
-
-    /** An unpaid order, placed as the order screen places it. */
-    private int order(int client, int product) {
-        OrderPara para = new OrderPara();
-        para.setClientId(client);
-        para.setProductId(product);
-        return JSON.parseObject(AppTest.call(h -> CanYouAPI.addByClient(para, h))).getJSONObject("data").getIntValue("OrderId");
-    }
-
-    /** An order paid in full by WeChat, as the payment platform's notice leaves it (waiting for a booking). */
-    private int paidOrder(int client, int product) {
-        int id = order(client, product);
-        AppTest.call(h -> CanYouAPI.weixinPay(id, String.valueOf(orderRow(id).getIntValue("UnPaidAmount")), client, h));
-        assertTrue(server.confirmPayment(id));
-        return id;
-    }
-
-    /** Books the order's sampling, as the appointment web page does. */
-    private void reserve(int orderId) {
-        JSONObject booking = new JSONObject();
-        booking.put("OrderId", orderId);
-        booking.put("StationName", "东城服务站");
-        server.table("reservations").add(booking);
-        orderRow(orderId).put("ProfesStatus", 3);
-    }
-
-    private JSONObject orderRow(int id) {
-        for (Object o : server.table("orders")) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no order " + id);
-    }
-
-    private String number(int orderId) {
-        return orderRow(orderId).getString("OrderNumber");
     }
 }

@@ -37,8 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import standin.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,13 +47,12 @@ public class OrderListJobsTest {
 
     private static final AtomicInteger PHONES = new AtomicInteger();
     private static final String WEB = "http://127.0.0.1:18089";
-    private ApiServer server;
     private OrderListActivity screen;
     private RecyclerView rows;
 
     @Before
     public void setUp() {
-        server = Waits.server();
+        Waits.server();
     }
 
     @Test
@@ -220,9 +217,10 @@ public class OrderListJobsTest {
     }
 
     // ------------------------------------------------------------ the server's state, made through the app's calls
+    // (OrderDetailJobsTest uses these too)
 
     /** Logs the client in as the login screen does: prefs "userid" and "user". */
-    private void login(int id) {
+    static void login(int id) {
         User user = JSON.parseObject(AppTest.call(h -> CanYouAPI.getUser(id, h)), new TypeReference<Result<User>>() {
         }).getData();
         SPUtils.put(RuntimeEnvironment.getApplication(), "userid", user.getId());
@@ -230,17 +228,17 @@ public class OrderListJobsTest {
     }
 
     /** A newly registered client, logged in. */
-    private int newClient() {
+    static int newClient() {
         String phone = String.format("1380610%04d", PHONES.incrementAndGet());
         AppTest.call(h -> CanYouAPI.getSmsCode(phone, h));
-        int id = JSON.parseObject(AppTest.call(h -> CanYouAPI.registor(phone, server.lastCode(phone), "", h)))
+        int id = JSON.parseObject(AppTest.call(h -> CanYouAPI.registor(phone, Waits.server().lastCode(phone), "", h)))
                 .getJSONObject("data").getIntValue("Id");
         login(id);
         return id;
     }
 
     /** An unpaid order, placed as the order screen places it. */
-    private int order(int client, int product) {
+    static int order(int client, int product) {
         OrderPara para = new OrderPara();
         para.setClientId(client);
         para.setProductId(product);
@@ -248,24 +246,24 @@ public class OrderListJobsTest {
     }
 
     /** An order paid in full by WeChat, as the payment platform's notice leaves it (waiting for a booking). */
-    private int paidOrder(int client, int product) {
+    static int paidOrder(int client, int product) {
         int id = order(client, product);
         AppTest.call(h -> CanYouAPI.weixinPay(id, String.valueOf(orderRow(id).getIntValue("UnPaidAmount")), client, h));
-        assertTrue(server.confirmPayment(id));
+        assertTrue(Waits.server().confirmPayment(id));
         return id;
     }
 
     /** Books the order's sampling, as the appointment web page does. */
-    private void reserve(int orderId) {
+    static void reserve(int orderId) {
         JSONObject booking = new JSONObject();
         booking.put("OrderId", orderId);
         booking.put("StationName", "东城服务站");
-        server.table("reservations").add(booking);
+        Waits.server().table("reservations").add(booking);
         orderRow(orderId).put("ProfesStatus", 3);
     }
 
-    private JSONObject orderRow(int id) {
-        for (Object o : server.table("orders")) {
+    static JSONObject orderRow(int id) {
+        for (Object o : Waits.server().table("orders")) {
             if (((JSONObject) o).getIntValue("Id") == id) {
                 return (JSONObject) o;
             }
@@ -273,7 +271,7 @@ public class OrderListJobsTest {
         throw new AssertionError("no order " + id);
     }
 
-    private String number(int orderId) {
+    static String number(int orderId) {
         return orderRow(orderId).getString("OrderNumber");
     }
 }
