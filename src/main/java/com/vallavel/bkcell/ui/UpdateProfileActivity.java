@@ -219,7 +219,8 @@ public class UpdateProfileActivity extends BaseActivity {
             case R.id.edt_area:
                 if (addressPicker == null) {
                     initPickView();
-                } else {
+                }
+                if (addressPicker != null) {
                     // Preselects the current area only when a province name is known.
                     if (!TextUtils.isEmpty(provinceName)) {
                         addressPicker.setSelectedItem(provinceName, cityName, countyName);
