@@ -1,6 +1,5 @@
 package com.vallavel.bkcell.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -141,7 +140,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     class ExitListenerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((Activity) context).finish();
+            finish();
         }
     }
 
