@@ -68,7 +68,7 @@ public class SearchActivity extends BaseWebActivity {
 
 	public void search(String title) {
 		// Each search replaces url. The type comes from the "type" intent extra.
-		url = CanYouUrl.WEB_URL+"/customer/search?param="+title+" &type="+ getIntent().getStringExtra("type");
+		url = CanYouUrl.WEB_URL+"/customer/search?param="+title+"&type="+ getIntent().getStringExtra("type");
 		super.loadUrl(url);
 	}
 
