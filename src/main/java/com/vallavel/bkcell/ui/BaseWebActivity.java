@@ -57,7 +57,7 @@ import java.io.File;
  */
 public class BaseWebActivity extends BaseActivity {
     static BridgeWebViewClient webViewClient;
-    protected static BridgeWebView webView;
+    protected BridgeWebView webView;
     protected static String webTitle;
 
     private static final int FILECHOOSER_RESULTCODE = 1;
@@ -408,7 +408,7 @@ public class BaseWebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            webTitle = BaseWebActivity.webView.getTitle();
+            webTitle = webView.getTitle();
             refreshTitle();
 
             super.onPageFinished(view, url);
