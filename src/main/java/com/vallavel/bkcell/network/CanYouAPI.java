@@ -415,7 +415,7 @@ public class CanYouAPI {
 		params.put("idNumber", contact.getIDNumber());
 		params.put("phone", contact.getPhoneNumber());
 		params.put("district", contact.getDistrict());
-		params.put("address", contact.getLivingArea());
+		params.put("address", contact.getAddress());
 		params.put("cardType", contact.getCardType());
 		HttpKit.get(CanYouUrl.add_client, params, handler);
 	}
