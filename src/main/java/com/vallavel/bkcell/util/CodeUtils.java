@@ -20,8 +20,8 @@ public class CodeUtils {
 
     /**
      * Draws content as a black-on-white QR code of at least w x h pixels. A non-null logo is
-     * scaled to a fifth of the code's width and drawn in its centre. Null when the content cannot
-     * be encoded.
+     * scaled to an eighth of the code's width and drawn in its centre, small enough for level L
+     * to recover the modules it hides. Null when the content cannot be encoded.
      */
     public static Bitmap createImage(String content, int w, int h, Bitmap logo, ErrorCorrectionLevel level) {
         Map<EncodeHintType, Object> hints = new HashMap<>();
@@ -46,7 +46,7 @@ public class CodeUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         if (logo != null && logo.getWidth() > 0 && logo.getHeight() > 0) {
-            float scale = width / 5f / logo.getWidth();
+            float scale = width / 8f / logo.getWidth();
             Canvas canvas = new Canvas(bitmap);
             canvas.scale(scale, scale, width / 2f, height / 2f);
             canvas.drawBitmap(logo, (width - logo.getWidth()) / 2f, (height - logo.getHeight()) / 2f, null);
