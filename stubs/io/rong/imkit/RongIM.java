@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IM: no chat server is reachable, so connect answers offline; the chat screen still opens.
+// Stand-in for RongCloud IM: the chat service is local, so connect accepts the app server's token at once; the chat screen opens.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -49,13 +49,18 @@ public class RongIM {
     }
 
     /**
-     * There is no chat server to reach: the callback gets onError(RC_NET_UNAVAILABLE) at once and
-     * the status becomes NETWORK_UNAVAILABLE, as after a connect made offline.
+     * The chat service is local: an empty token is refused (onTokenIncorrect); any other token
+     * connects at once, the status becomes CONNECTED and onSuccess gets the chat user id that the
+     * stand-in server's token carries after its last '@'.
      */
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         RongIM.token = token;
-        instance.status = RongIMClient.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE;
-        callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+        if (token == null || token.isEmpty()) {
+            callback.onTokenIncorrect();
+            return;
+        }
+        instance.status = RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+        callback.onSuccess(token.substring(token.lastIndexOf('@') + 1));
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {

@@ -14,7 +14,7 @@ public class RongIMClient {
 
         enum ConnectionStatus {
             DISCONNECTED,
-            NETWORK_UNAVAILABLE
+            CONNECTED
         }
     }
 
