@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         UserInfo userDetail = null;
         ImUserInfoManager userInfoDao = ImUserInfoManager.getInstance(mContext, loginUser);
         userDetail = userInfoDao.getUserInfo(s);
-        return null;
+        return userDetail;
     }
 
     @Override
