@@ -21,6 +21,7 @@ public class IMReceiver extends PushMessageReceiver {
     public boolean onNotificationMessageClicked(Context context, PushNotificationMessage pushNotificationMessage) {
 
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         return true;
