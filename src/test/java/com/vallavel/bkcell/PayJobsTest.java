@@ -63,28 +63,28 @@ public class PayJobsTest {
         SelectedPayActivity pay = openPay(1051);
         assertTrue(Screens.texts(pay.getWindow().getDecorView()).containsAll(Arrays.asList("产品：免疫细胞储存 升级版",
                 "订单编号：BK202405011051", "订单金额：￥29,800", "已支付：￥0", "29800", "微信支付 ", "支付宝 ", "银联支付 ")));
-        int before = payments(1).size();
+        int before = payments(2).size();
 
         pay.findViewById(R.id.btn_pay).performClick();
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog notInstalled = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您还没有安装微信，请安装后再使用微信支付", shadowOf(notInstalled).getMessage().toString());
         assertEquals("微信支付订单已生成", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 1, payments(1).size());
-        assertEquals(29800, last(payments(1)).getIntValue("Amount"));
+        assertEquals(before + 1, payments(2).size());
+        assertEquals(29800, last(payments(2)).getIntValue("Amount"));
         assertUnpaid();
     }
 
     @Test
     public void alipayAnswersUnpaidAndTheScreenSaysThePaymentWasCancelled() {
         SelectedPayActivity pay = openPay(1051);
-        int before = payments(2).size();
+        int before = payments(1).size();
         choose(pay, 1);
         ((EditText) pay.findViewById(R.id.edt_paid)).setText("1000");
         pay.findViewById(R.id.btn_pay).performClick();
         Waits.until(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, payments(2).size());
-        assertEquals(1000, last(payments(2)).getIntValue("Amount"));
+        assertEquals(before + 1, payments(1).size());
+        assertEquals(1000, last(payments(1)).getIntValue("Amount"));
         assertUnpaid();
     }
 
@@ -109,12 +109,12 @@ public class PayJobsTest {
     @Test
     public void anAmountAboveWhatIsDueIsRefusedBeforeAnyPaymentIsAsked() {
         SelectedPayActivity pay = openPay(1051);
-        int before = payments(1).size();
+        int before = payments(2).size();
         ((EditText) pay.findViewById(R.id.edt_paid)).setText("30000");
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("仅需支付29800.0元", ShadowToast.getTextOfLatestToast());
         Waits.until(() -> true);
-        assertEquals(before, payments(1).size());
+        assertEquals(before, payments(2).size());
     }
 
     @Test

@@ -178,6 +178,10 @@ public class ProfileJobsTest {
     private Activity openEditor(String row, Class<? extends Activity> editor) {
         tapRow(row);
         ShadowActivity.IntentForResult forResult = shadowOf(profiles).getNextStartedActivityForResult();
+        // screens started before (the profile screen itself) stand first in the queue
+        while (forResult != null && !editor.getName().equals(forResult.intent.getComponent().getClassName())) {
+            forResult = shadowOf(profiles).getNextStartedActivityForResult();
+        }
         assertEquals(editor.getName(), forResult.intent.getComponent().getClassName());
         lastRequest = forResult;
         return Robolectric.buildActivity(editor, forResult.intent).setup().get();
