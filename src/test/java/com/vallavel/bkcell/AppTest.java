@@ -32,7 +32,7 @@ public class AppTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
+        server = Waits.newProcess();
     }
 
     @Test

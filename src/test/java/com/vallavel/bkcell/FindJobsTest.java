@@ -25,13 +25,11 @@ import com.umeng.socialize.media.UMWeb;
 import com.vallavel.bkcell.model.Result;
 import com.vallavel.bkcell.model.User;
 import com.vallavel.bkcell.network.CanYouAPI;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.ContentActivity;
 import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.OrderListActivity;
 import com.vallavel.bkcell.ui.SearchActivity;
-import com.vallavel.bkcell.ui.fragment.BaseFragment;
 import com.vallavel.bkcell.ui.fragment.NativeFindFragment;
 import com.vallavel.bkcell.ui.player.VideoListActivity;
 import com.vallavel.bkcell.util.AESKit;
@@ -69,12 +67,7 @@ public class FindJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a fresh process: nobody logged in yet
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
-        BaseFragment.userId = 0;
-        BaseFragment.loginUser = null;
+        server = Waits.newProcess();
     }
 
     @Test

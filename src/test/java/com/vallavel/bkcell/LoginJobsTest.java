@@ -16,14 +16,12 @@ import com.alibaba.fastjson.JSON;
 
 import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.model.User;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.LoginActivity;
 import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.OrderActivity;
 import com.vallavel.bkcell.ui.ProductDetailActivity;
 import com.vallavel.bkcell.ui.RegisterActivity;
-import com.vallavel.bkcell.ui.fragment.BaseFragment;
 import com.vallavel.bkcell.util.SPUtils;
 
 import org.junit.Before;
@@ -52,12 +50,8 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a fresh process: nobody logged in, nothing bound
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
-        BaseFragment.userId = 0;
-        BaseFragment.loginUser = null;
+        server = Waits.newProcess();
+        // a fresh process: nothing bound
         Data.regId = null;
         Data.alias = null;
         Data.isBind = false;

@@ -19,13 +19,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.ContentActivity;
 import com.vallavel.bkcell.ui.LoginActivity;
 import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.QRCodeActivity;
-import com.vallavel.bkcell.ui.fragment.BaseFragment;
 import com.vallavel.bkcell.ui.fragment.MineFragment;
 
 import org.junit.Before;
@@ -60,12 +58,7 @@ public class MineJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a new process: nobody logged in (these statics outlive one test)
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
-        BaseFragment.userId = 0;
-        BaseFragment.loginUser = null;
+        server = Waits.newProcess();
     }
 
     @Test

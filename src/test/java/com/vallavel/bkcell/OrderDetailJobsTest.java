@@ -52,7 +52,7 @@ public class OrderDetailJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
+        server = Waits.newProcess();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.ui.AddContactActivity;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.ContactActivity;
 import com.vallavel.bkcell.ui.CouponActivity;
 import com.vallavel.bkcell.ui.MainActivity;
@@ -54,10 +53,8 @@ public class OrderJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a new process: no one logged in and no storer chosen by an earlier test
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
+        server = Waits.newProcess();
+        // a new process: no storer chosen by an earlier test
         Data.selectedClient = null;
     }
 

@@ -52,7 +52,7 @@ public class OrderListJobsTest {
 
     @Before
     public void setUp() {
-        Waits.server();
+        Waits.newProcess();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.unionpay.uppay.PayActivity;
 import com.vallavel.bkcell.model.Data;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.OrderDetailActivity;
 import com.vallavel.bkcell.ui.SelectedPayActivity;
 
@@ -50,10 +49,8 @@ public class PayJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a new process: no one logged in and no payment pending from an earlier test
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
+        server = Waits.newProcess();
+        // a new process: no payment pending from an earlier test
         Data.needRefreshPay = false;
         loginAs(51);
     }

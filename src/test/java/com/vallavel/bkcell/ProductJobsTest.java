@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.CompareActivity;
 import com.vallavel.bkcell.ui.LoginActivity;
 import com.vallavel.bkcell.ui.MainActivity;
@@ -51,10 +50,7 @@ public class ProductJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a new process: no one logged in from an earlier test
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
+        server = Waits.newProcess();
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
+        server = Waits.newProcess();
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.network.CanYouUrl;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.MessageActivity;
@@ -53,11 +52,9 @@ public class PushJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
+        server = Waits.newProcess();
         app = RuntimeEnvironment.getApplication();
-        // as in a new process: nobody logged in, no pending push message, chat not connected
-        BaseActivity.loginUser = null;
-        BaseActivity.userId = 0;
+        // as in a new process: no pending push message, chat not connected
         Data.message = null;
         NoticeKit.mPopupWindow = null;
         RongIM.getInstance().logout();

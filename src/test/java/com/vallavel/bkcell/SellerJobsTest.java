@@ -22,7 +22,6 @@ import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.network.CanYouUrl;
 import com.vallavel.bkcell.ui.ApplyActivity;
 import com.vallavel.bkcell.ui.ApplyResultActivity;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.CellListActivity;
 import com.vallavel.bkcell.ui.ChangeSellerActivity;
 import com.vallavel.bkcell.ui.ContentActivity;
@@ -72,10 +71,8 @@ public class SellerJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // as in a new process: nobody logged in, no pending push message, chat not connected
-        BaseActivity.loginUser = null;
-        BaseActivity.userId = 0;
+        server = Waits.newProcess();
+        // as in a new process: no pending push message, chat not connected
         Data.message = null;
         NoticeKit.mPopupWindow = null;
         RongIM.getInstance().logout();

@@ -12,13 +12,11 @@ import android.widget.EditText;
 
 import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.ui.AboutActivity;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.ChangeSellerActivity;
 import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.RegisterActivity;
 import com.vallavel.bkcell.ui.SettingActivity;
-import com.vallavel.bkcell.ui.fragment.BaseFragment;
 import com.vallavel.bkcell.ui.fragment.MineFragment;
 import com.vallavel.bkcell.util.SPUtils;
 
@@ -51,12 +49,8 @@ public class SettingJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a fresh process: nobody logged in, no advisor loaded
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
-        BaseFragment.userId = 0;
-        BaseFragment.loginUser = null;
+        server = Waits.newProcess();
+        // a fresh process: no advisor loaded
         Data.regId = null;
         Data.alias = null;
         Data.isBind = false;

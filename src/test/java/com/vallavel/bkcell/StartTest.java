@@ -27,7 +27,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        Waits.server();
+        Waits.newProcess();
     }
 
     /** The launcher intent, resolved through the manifest as the launcher does. */

@@ -2,6 +2,9 @@ package com.vallavel.bkcell;
 
 import android.os.Looper;
 
+import com.vallavel.bkcell.ui.BaseActivity;
+import com.vallavel.bkcell.ui.fragment.BaseFragment;
+
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
@@ -10,13 +13,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the stand-in server on the port the app's strings name, and a wait that runs the main
- * looper until the app's network callbacks have arrived.
+ * Test helper: the stand-in server on the port the app's strings name, a fresh start for each test,
+ * and a wait that runs the main looper until the app's network callbacks have arrived.
  */
 public final class Waits {
 
     public static ApiServer server() {
         return ApiServer.start(18089);
+    }
+
+    /** A test's start: the server, and the app's login statics cleared as in a new process (they outlive one test). */
+    public static ApiServer newProcess() {
+        BaseActivity.userId = 0;
+        BaseActivity.loginUser = null;
+        BaseFragment.userId = 0;
+        BaseFragment.loginUser = null;
+        return server();
     }
 
     public static void until(Callable<Boolean> condition) {

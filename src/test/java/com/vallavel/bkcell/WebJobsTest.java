@@ -14,7 +14,6 @@ import com.umeng.socialize.media.UMWeb;
 import com.unionpay.UPPayAssistEx;
 import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.ui.AboutActivity;
-import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.CompareActivity;
 import com.vallavel.bkcell.ui.ContentActivity;
 import com.vallavel.bkcell.ui.HelpActivity;
@@ -27,7 +26,6 @@ import com.vallavel.bkcell.ui.MyProductDetailActivity;
 import com.vallavel.bkcell.ui.NoShareContentActivity;
 import com.vallavel.bkcell.ui.OrderActivity;
 import com.vallavel.bkcell.ui.ShareContentActivity;
-import com.vallavel.bkcell.ui.fragment.BaseFragment;
 import com.vallavel.bkcell.util.AESKit;
 
 import org.junit.Before;
@@ -79,12 +77,8 @@ public class WebJobsTest {
 
     @Before
     public void setUp() {
-        server = Waits.server();
-        // a fresh process: nobody logged in yet
-        BaseActivity.userId = 0;
-        BaseActivity.loginUser = null;
-        BaseFragment.userId = 0;
-        BaseFragment.loginUser = null;
+        server = Waits.newProcess();
+        // a fresh process: no tab selection pending
         Data.selectTable = false;
     }
 
