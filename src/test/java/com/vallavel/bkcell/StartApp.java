@@ -5,8 +5,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.vallavel.bkcell.ui.MainActivity;
@@ -34,8 +35,11 @@ public class StartApp {
         Intent launch = StartTest.launcherIntent();
         System.out.println("== launcher intent -> " + launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Waits.until(() -> ((TextView) splash.findViewById(R.id.tv_time)).getText().length() > 0);
-        System.out.println("== SplashActivity shows: " + Screens.texts(splash.getWindow().getDecorView()));
+        // the countdown label shows once the server's poster has loaded
+        Waits.until(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE);
+        ImageView poster = (ImageView) ((ViewGroup) ((ViewGroup) splash.findViewById(R.id.fl_splash)).getChildAt(0)).getChildAt(0);
+        System.out.println("== SplashActivity shows a " + poster.getDrawable().getIntrinsicWidth() + "x"
+                + poster.getDrawable().getIntrinsicHeight() + " poster from the server, and: " + Screens.texts(splash.getWindow().getDecorView()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("== countdown over -> " + next.getComponent().getClassName());
