@@ -16,7 +16,6 @@ public class ImagePicker {
     public static final String EXTRA_IMAGE_ITEMS = "extra_image_items";
     /** int: the image ImagePreviewDelActivity shows first. */
     public static final String EXTRA_SELECTED_IMAGE_POSITION = "selected_image_position";
-    public static final String EXTRA_FROM_ITEMS = "extra_from_items";
 
     /** Result code of ImageGridActivity when images were picked. */
     public static final int RESULT_CODE_ITEMS = 1004;

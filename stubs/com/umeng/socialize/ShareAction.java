@@ -18,7 +18,6 @@ public class ShareAction {
      */
     public static final List<ShareAction> shared = new ArrayList<>();
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private List<SHARE_MEDIA> displayList = new ArrayList<>();
     private Object media;
@@ -26,7 +25,6 @@ public class ShareAction {
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -80,16 +78,8 @@ public class ShareAction {
         share();
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
     public SHARE_MEDIA getPlatform() {
         return platform;
-    }
-
-    public List<SHARE_MEDIA> getDisplayList() {
-        return displayList;
     }
 
     /**

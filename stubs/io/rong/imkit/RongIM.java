@@ -10,9 +10,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class RongIM {
 
@@ -26,14 +24,9 @@ public class RongIM {
 
     private static final RongIM instance = new RongIM();
 
-    /** The last listener, providers and token the app set. */
-    public static RongIMClient.OnReceiveMessageListener receiveMessageListener;
+    /** The last user info provider and token the app set. */
     public static UserInfoProvider userInfoProvider;
-    public static GroupInfoProvider groupInfoProvider;
     public static String token;
-
-    /** User info the app put in the cache, by user id. */
-    public final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
     private RongIMClient.ConnectionStatusListener.ConnectionStatus status =
             RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
@@ -64,7 +57,6 @@ public class RongIM {
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        receiveMessageListener = listener;
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
@@ -72,7 +64,6 @@ public class RongIM {
     }
 
     public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
-        groupInfoProvider = provider;
     }
 
     public RongIMClient.ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -80,7 +71,6 @@ public class RongIM {
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
     /**

@@ -6,8 +6,6 @@ import io.rong.imlib.model.Message;
 public class RongIMClient {
 
     public enum ErrorCode {
-        /** No chat server can be reached. */
-        RC_NET_UNAVAILABLE
     }
 
     public interface ConnectionStatusListener {

@@ -20,10 +20,6 @@ public class JPushInterface {
     /** The id this device answers with. */
     public static String registrationId = "local-registration-id";
 
-    /** The last alias and tags set. */
-    public static String alias;
-    public static Set<String> tags;
-
     public static void setDebugMode(boolean debug) {
     }
 
@@ -38,11 +34,9 @@ public class JPushInterface {
     }
 
     /**
-     * Keeps the alias and tags and answers 0 (success) at once.
+     * Answers 0 (success) at once.
      */
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-        JPushInterface.alias = alias;
-        JPushInterface.tags = tags;
         callback.gotResult(0, alias, tags);
     }
 }

@@ -10,6 +10,5 @@ public class ImageItem implements Serializable {
 
     public String name;
     public String path;
-    public long size;
     public long addTime;
 }

@@ -80,7 +80,6 @@ public class ImageGridActivity extends Activity {
                 ImageItem item = new ImageItem();
                 item.name = file.getName();
                 item.path = file.getAbsolutePath();
-                item.size = file.length();
                 item.addTime = file.lastModified();
                 images.add(item);
             }
