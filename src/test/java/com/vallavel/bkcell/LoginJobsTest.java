@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 
-import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.model.User;
 import com.vallavel.bkcell.ui.LoginActivity;
 import com.vallavel.bkcell.ui.LoginForWebActivity;
@@ -51,11 +50,6 @@ public class LoginJobsTest {
     @Before
     public void setUp() {
         server = Waits.newProcess();
-        // a fresh process: nothing bound
-        Data.regId = null;
-        Data.alias = null;
-        Data.isBind = false;
-        Data.seller = null;
     }
 
     @Test

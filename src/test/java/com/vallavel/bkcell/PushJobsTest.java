@@ -21,7 +21,6 @@ import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.MessageActivity;
 import com.vallavel.bkcell.ui.ShareContentActivity;
-import com.vallavel.bkcell.util.NoticeKit;
 import com.vallavel.bkcell.util.SPUtils;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-import io.rong.imkit.RongIM;
 import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -54,10 +52,6 @@ public class PushJobsTest {
     public void setUp() {
         server = Waits.newProcess();
         app = RuntimeEnvironment.getApplication();
-        // as in a new process: no pending push message, chat not connected
-        Data.message = null;
-        NoticeKit.mPopupWindow = null;
-        RongIM.getInstance().logout();
     }
 
     @Test

@@ -36,7 +36,6 @@ import com.vallavel.bkcell.ui.OrderListActivity;
 import com.vallavel.bkcell.ui.ProductDetailActivity;
 import com.vallavel.bkcell.ui.SelectedPayActivity;
 import com.vallavel.bkcell.ui.fragment.SellerFragment;
-import com.vallavel.bkcell.util.NoticeKit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,10 +71,6 @@ public class SellerJobsTest {
     @Before
     public void setUp() {
         server = Waits.newProcess();
-        // as in a new process: no pending push message, chat not connected
-        Data.message = null;
-        NoticeKit.mPopupWindow = null;
-        RongIM.getInstance().logout();
     }
 
     @Test

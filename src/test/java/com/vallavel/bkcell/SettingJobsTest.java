@@ -50,11 +50,6 @@ public class SettingJobsTest {
     @Before
     public void setUp() {
         server = Waits.newProcess();
-        // a fresh process: no advisor loaded
-        Data.regId = null;
-        Data.alias = null;
-        Data.isBind = false;
-        Data.seller = null;
     }
 
     @Test

@@ -2,10 +2,14 @@ package com.vallavel.bkcell;
 
 import android.os.Looper;
 
+import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.fragment.BaseFragment;
+import com.vallavel.bkcell.util.NoticeKit;
 
 import java.util.concurrent.Callable;
+
+import io.rong.imkit.RongIM;
 
 import standin.ApiServer;
 
@@ -22,12 +26,23 @@ public final class Waits {
         return ApiServer.start(18089);
     }
 
-    /** A test's start: the server, and the app's login statics cleared as in a new process (they outlive one test). */
+    /**
+     * A test's start: the server, and the app's statics cleared as in a new process (they outlive one
+     * test): nobody logged in, nothing bound to push, no advisor, no pending push message, chat not
+     * connected.
+     */
     public static ApiServer newProcess() {
         BaseActivity.userId = 0;
         BaseActivity.loginUser = null;
         BaseFragment.userId = 0;
         BaseFragment.loginUser = null;
+        Data.regId = null;
+        Data.alias = null;
+        Data.isBind = false;
+        Data.seller = null;
+        Data.message = null;
+        NoticeKit.mPopupWindow = null;
+        RongIM.getInstance().logout();
         return server();
     }
 
