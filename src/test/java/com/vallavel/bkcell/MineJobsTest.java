@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,12 +67,12 @@ public class MineJobsTest {
         assertEquals("--", text(mine, R.id.tv_card_vip));
         assertEquals("--", text(mine, R.id.tv_card_coin));
 
-        tapRow(mine, "分享给朋友");
+        Screens.tapRow(mine.findViewById(R.id.recyclerview), "分享给朋友");
         assertEquals(LoginForWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         mine.findViewById(R.id.profile_image).performClick();
         assertEquals(LoginForWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        tapRow(mine, "我的订单");
+        Screens.tapRow(mine.findViewById(R.id.recyclerview), "我的订单");
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -108,14 +105,14 @@ public class MineJobsTest {
                 {"申请成为顾问", "ApplyActivity"}, {"每日一图", "PosterActivity"},
                 {"投诉与建议", "FeedBackActivity"}, {"设置", "SettingActivity"}};
         for (String[] mark : marks) {
-            tapRow(mine, mark[0]);
+            Screens.tapRow(mine.findViewById(R.id.recyclerview), mark[0]);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertNotNull(mark[0], next);
             assertEquals(mark[0], "com.vallavel.bkcell.ui." + mark[1], next.getComponent().getClassName());
         }
 
         int before = ShareAction.shared.size();
-        tapRow(mine, "分享给朋友");
+        Screens.tapRow(mine.findViewById(R.id.recyclerview), "分享给朋友");
         assertEquals(before + 1, ShareAction.shared.size());
         ShareAction share = ShareAction.shared.get(before);
         UMWeb web = (UMWeb) share.getMedia();
@@ -252,20 +249,4 @@ public class MineJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A finger tap on the menu row that shows this title. */
-    private static void tapRow(View mine, String title) {
-        RecyclerView list = mine.findViewById(R.id.recyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Screens.texts(row).contains(title)) {
-                float x = row.getX() + row.getWidth() / 2f;
-                float y = row.getY() + row.getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + Screens.texts(list));
-    }
 }

@@ -3,10 +3,6 @@ package com.vallavel.bkcell;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -104,7 +100,7 @@ public class ProfileJobsTest {
     @Test
     public void areaEditorPicksFromTheServersAreasAndSavesNameAndArea() {
         JSONObject client = registerAndOpenProfiles("13800040003");
-        tapRow("所在地区");
+        Screens.tapRow(profiles.findViewById(R.id.recyclerview), "所在地区");
         Intent intent = shadowOf(profiles).getNextStartedActivity();
         assertEquals(UpdateProfileActivity.class.getName(), intent.getComponent().getClassName());
         UpdateProfileActivity edit = Robolectric.buildActivity(UpdateProfileActivity.class, intent).setup().get();
@@ -126,7 +122,7 @@ public class ProfileJobsTest {
     @Test
     public void phoneEditorChangesTheNumberWithTheNewNumbersSmsCode() {
         JSONObject client = registerAndOpenProfiles("13800040004");
-        tapRow("手机号码");
+        Screens.tapRow(profiles.findViewById(R.id.recyclerview), "手机号码");
         Intent intent = shadowOf(profiles).getNextStartedActivity();
         assertEquals(UpdateTel.class.getName(), intent.getComponent().getClassName());
         UpdateTel tel = Robolectric.buildActivity(UpdateTel.class, intent).setup().get();
@@ -176,7 +172,7 @@ public class ProfileJobsTest {
     }
 
     private Activity openEditor(String row, Class<? extends Activity> editor) {
-        tapRow(row);
+        Screens.tapRow(profiles.findViewById(R.id.recyclerview), row);
         ShadowActivity.IntentForResult forResult = shadowOf(profiles).getNextStartedActivityForResult();
         // screens started before (the profile screen itself) stand first in the queue
         while (forResult != null && !editor.getName().equals(forResult.intent.getComponent().getClassName())) {
@@ -194,23 +190,6 @@ public class ProfileJobsTest {
         profilesCtl.pause();
         shadowOf(profiles).receiveResult(lastRequest.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         profilesCtl.resume();
-    }
-
-    private void tapRow(String title) {
-        RecyclerView list = profiles.findViewById(R.id.recyclerview);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Screens.texts(row).contains(title)) {
-                float x = row.getLeft() + row.getWidth() / 2f;
-                float y = row.getTop() + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + texts());
     }
 
     private List<String> texts() {

@@ -3,10 +3,8 @@ package com.vallavel.bkcell;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -69,13 +67,13 @@ public class SettingJobsTest {
         assertEquals(Arrays.asList("更换顾问", "清除缓存", "检查更新", "关于我们"), texts(rows));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_logout).getVisibility());
 
-        tapRow(rows, "清除缓存");
+        Screens.tapRow(rows, "清除缓存");
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
-        tapRow(rows, "检查更新");
+        Screens.tapRow(rows, "检查更新");
         assertFalse(settings.isFinishing());
-        tapRow(rows, "关于我们");
+        Screens.tapRow(rows, "关于我们");
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        tapRow(rows, "更换顾问");
+        Screens.tapRow(rows, "更换顾问");
         Intent change = shadowOf(settings).getNextStartedActivity();
         assertEquals(ChangeSellerActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("13900000001", change.getStringExtra("tel"));
@@ -126,7 +124,7 @@ public class SettingJobsTest {
         }
         Waits.until(() -> Data.seller != null);
 
-        tapRow(mine().getView().findViewById(R.id.recyclerview), "设置");
+        Screens.tapRow(mine().getView().findViewById(R.id.recyclerview), "设置");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
@@ -139,24 +137,6 @@ public class SettingJobsTest {
             }
         }
         throw new AssertionError("no mine tab");
-    }
-
-    private static void tapRow(RecyclerView list, String title) {
-        if (!texts(list).contains(title)) {
-            list.scrollBy(0, list.getHeight());
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Screens.texts(row).contains(title)) {
-                float x = row.getLeft() + row.getWidth() / 2f;
-                float y = row.getTop() + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + texts(list));
     }
 
     private static List<String> texts(View view) {
