@@ -118,6 +118,15 @@ public class ProductJobsTest {
         Intent compare = shadowOf(activity).getNextStartedActivity();
         assertEquals(CompareActivity.class.getName(), compare.getComponent().getClassName());
         assertEquals(101, compare.getIntExtra("pid", 0));
+
+        // without an order, a version's button starts a new order for it
+        CompareActivity versions = Robolectric.buildActivity(CompareActivity.class, compare).setup().get();
+        RecyclerView list = versions.findViewById(R.id.recyclerview);
+        Waits.until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.tv_buy).performClick();
+        Intent upgrade = shadowOf(versions).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(102, upgrade.getIntExtra("pid", 0));
     }
 
     @Test

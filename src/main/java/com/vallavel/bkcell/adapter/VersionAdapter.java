@@ -11,6 +11,7 @@ import com.vallavel.bkcell.Config;
 import com.vallavel.bkcell.R;
 import com.vallavel.bkcell.model.Product;
 import com.vallavel.bkcell.network.CanYouUrl;
+import com.vallavel.bkcell.ui.OrderActivity;
 import com.vallavel.bkcell.ui.UpdateOrderActivity;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +22,8 @@ import java.util.List;
 
 /**
  * Lists product versions for one order. Each row's buy button opens UpdateOrderActivity with this
- * adapter's orderId and that row's product id.
+ * adapter's orderId and that row's product id, or, without an order (orderId 0), OrderActivity for
+ * that row's product.
  */
 public class VersionAdapter extends BaseQuickAdapter<Product, BaseViewHolder> {
     private TextView tvAmount;
@@ -73,7 +75,7 @@ public class VersionAdapter extends BaseQuickAdapter<Product, BaseViewHolder> {
             tvBuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext,UpdateOrderActivity.class);
+                    Intent intent = new Intent(mContext,orderId > 0 ? UpdateOrderActivity.class : OrderActivity.class);
                     intent.putExtra("orderId",orderId);
                     intent.putExtra("pid",item.getId());
                     mContext.startActivity(intent);
