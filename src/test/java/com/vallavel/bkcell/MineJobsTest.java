@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,14 +75,14 @@ public class MineJobsTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        logIn(screen, "13800000001");
+        Screens.logIn(screen, "13800000001");
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.vallavel.bkcell.ui.OrderListActivity", next.getComponent().getClassName());
     }
 
     @Test
     public void loggedInMineShowsTheUserAndAmountsAndEachMarkOpensItsScreen() {
-        logIn(Robolectric.buildActivity(LoginForWebActivity.class).setup().get(), "13800000001");
+        Screens.logIn("13800000001");
         JSONObject client = row("clients", "Id", 1);
         long vip = server.table("coupons").stream().map(o -> (JSONObject) o)
                 .filter(c -> c.getIntValue("ClientId") == 1 && c.getIntValue("Status") == 3).count();
@@ -222,16 +221,6 @@ public class MineJobsTest {
             if (((JSONObject) o).getIntValue(key) == id) return (JSONObject) o;
         }
         throw new AssertionError(table + " " + id);
-    }
-
-    /** Logs in on a login screen (LoginActivity or LoginForWebActivity) with the SMS code. */
-    private void logIn(Activity screen, String phone) {
-        ((EditText) screen.findViewById(R.id.edt_login_num)).setText(phone);
-        screen.findViewById(R.id.btn_captcha).performClick();
-        Waits.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) screen.findViewById(R.id.edt_login_captcha)).setText(server.lastCode(phone));
-        screen.findViewById(R.id.btn_login).performClick();
-        Waits.until(screen::isFinishing);
     }
 
     private static View mineTab(MainActivity main) {

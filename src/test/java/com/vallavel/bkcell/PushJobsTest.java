@@ -10,14 +10,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.network.CanYouUrl;
-import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.MessageActivity;
 import com.vallavel.bkcell.ui.ShareContentActivity;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -137,13 +134,7 @@ public class PushJobsTest {
     }
 
     private MainActivity loggedInMain(String phone) {
-        LoginForWebActivity login = Robolectric.buildActivity(LoginForWebActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_num)).setText(phone);
-        login.findViewById(R.id.btn_captcha).performClick();
-        Waits.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.edt_login_captcha)).setText(server.lastCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        Waits.until(login::isFinishing);
+        Screens.logIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View seller = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView();
         Waits.until(() -> ((TextView) seller.findViewById(R.id.tv_customer_name)).length() > 0);

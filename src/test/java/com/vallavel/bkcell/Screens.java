@@ -1,12 +1,19 @@
 package com.vallavel.bkcell;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.vallavel.bkcell.ui.LoginForWebActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +21,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: reads what a screen shows, the texts of its visible views in order, and taps a list row.
+ * Test helper: reads what a screen shows, the texts of its visible views in order, taps a list row,
+ * and logs in.
  */
 public final class Screens {
 
@@ -42,6 +50,21 @@ public final class Screens {
             list.scrollBy(0, list.getHeight());
         }
         throw new AssertionError("no row " + title + " in " + texts(list));
+    }
+
+    /** Logs in through a new login screen with the SMS code the server sent. */
+    public static void logIn(String phone) {
+        logIn(Robolectric.buildActivity(LoginForWebActivity.class).setup().get(), phone);
+    }
+
+    /** Logs in on a login screen (LoginActivity or LoginForWebActivity) with the SMS code the server sent. */
+    public static void logIn(Activity screen, String phone) {
+        ((EditText) screen.findViewById(R.id.edt_login_num)).setText(phone);
+        screen.findViewById(R.id.btn_captcha).performClick();
+        Waits.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.edt_login_captcha)).setText(Waits.server().lastCode(phone));
+        screen.findViewById(R.id.btn_login).performClick();
+        Waits.until(screen::isFinishing);
     }
 
     private static void collect(View view, List<String> out) {

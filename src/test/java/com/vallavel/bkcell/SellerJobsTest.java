@@ -83,7 +83,7 @@ public class SellerJobsTest {
 
     @Test
     public void startUpLoadsTheAdvisorShowsThePendingNoticeWithHimAndConnectsTheChat() {
-        login("13800000703");
+        Screens.logIn("13800000703");
         Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.vallavel.bkcell")
                 .putExtra("cn.jpush.android.MESSAGE", "您的顾问已更新").putExtra("cn.jpush.android.EXTRA", "{\"type\":1}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
@@ -291,20 +291,9 @@ public class SellerJobsTest {
 
     // ------------------------------------------------------------------ steps
 
-    /** Logs in through the login screen with the SMS code the server sent. */
-    private void login(String phone) {
-        LoginForWebActivity login = Robolectric.buildActivity(LoginForWebActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_num)).setText(phone);
-        login.findViewById(R.id.btn_captcha).performClick();
-        Waits.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.edt_login_captcha)).setText(server.lastCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        Waits.until(login::isFinishing);
-    }
-
     /** Logs in, starts the main screen on the advisor tab and waits for the advisor card. */
     private MainActivity openAdvisorTab(String phone) {
-        login(phone);
+        Screens.logIn(phone);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         Waits.until(() -> ((TextView) page(main).findViewById(R.id.tv_customer_name)).length() > 0);

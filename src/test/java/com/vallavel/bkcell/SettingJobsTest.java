@@ -114,12 +114,7 @@ public class SettingJobsTest {
             main.findViewById(R.id.profile_image).performClick();
             LoginForWebActivity login = Robolectric.buildActivity(LoginForWebActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
-            ((EditText) login.findViewById(R.id.edt_login_num)).setText(loginPhone);
-            login.findViewById(R.id.btn_captcha).performClick();
-            Waits.until(() -> server.lastCode(loginPhone) != null);
-            ((EditText) login.findViewById(R.id.edt_login_captcha)).setText(server.lastCode(loginPhone));
-            login.findViewById(R.id.btn_login).performClick();
-            Waits.until(login::isFinishing);
+            Screens.logIn(login, loginPhone);
             mainCtl.pause().resume();
         }
         Waits.until(() -> Data.seller != null);
