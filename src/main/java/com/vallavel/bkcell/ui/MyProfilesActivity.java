@@ -64,11 +64,6 @@ public class MyProfilesActivity extends BaseActivity {
         refresh();
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
     private void refresh() {
         list.clear();
         String[] infos = {"", Data.user.getClientName(), Data.user.getNickName(), Data.user.getPhoneNumber(),
