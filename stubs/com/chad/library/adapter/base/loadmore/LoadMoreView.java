@@ -17,6 +17,7 @@ public abstract class LoadMoreView {
      */
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
@@ -30,12 +31,12 @@ public abstract class LoadMoreView {
     }
 
     /**
-     * Shows the loading view while a page is requested and the end view once loading has ended.
-     * No caller reports a failed load, so the failed view stays hidden.
+     * Shows the loading view while a page is requested, the failed view after a failed load and
+     * the end view once loading has ended.
      */
     public void convert(BaseViewHolder holder) {
         holder.getView(getLoadingViewId()).setVisibility(mLoadMoreStatus == STATUS_LOADING ? View.VISIBLE : View.GONE);
-        holder.getView(getLoadFailViewId()).setVisibility(View.GONE);
+        holder.getView(getLoadFailViewId()).setVisibility(mLoadMoreStatus == STATUS_FAIL ? View.VISIBLE : View.GONE);
         holder.getView(getLoadEndViewId()).setVisibility(mLoadMoreStatus == STATUS_END ? View.VISIBLE : View.GONE);
     }
 
