@@ -85,7 +85,7 @@ public class App extends Application {
         SophixManager.getInstance().setContext(this)
                 .setAppVersion(appVersion)
                 .setAesKey(aesKey)
-                .setEnableDebug(true)
+                .setEnableDebug(false)
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     // Only code 1 is logged; every other code is ignored.
                     @Override

@@ -125,6 +125,23 @@ public class SellerJobsTest {
     }
 
     @Test
+    public void beforeTheAdvisorHasLoadedCallAndChangeSaySoAndAnswersAfterLeavingAreLeftAlone() throws InterruptedException {
+        Screens.logIn("13800000703");
+        server.holding(() -> {
+            mainController = Robolectric.buildActivity(MainActivity.class).setup();
+            View tab = page(mainController.get());
+            tab.findViewById(R.id.btn_tel).performClick();
+            tab.findViewById(R.id.tv_change).performClick();
+            assertNull(next(mainController.get()));
+            mainController.pause().stop().destroy();
+        });
+        assertTrue(ShadowToast.showedToast("顾问信息获取失败，请稍后重试"));
+        Waits.until(() -> Data.seller != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void cityComesFromTheLocationAndIsClearedWhenThereIsNoFix() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SellerFragment fragment = (SellerFragment) fragment(main, 0);

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +63,29 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void aBrokenOrEmptyPosterAnswerStillCountsDownToMain() {
+        for (String body : new String[]{"<html>", ""}) {
+            Waits.server().answerNext("/api/poster/getwelcom_poster", body);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+            Waits.until(() -> countdownStarted(splash));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothingLater() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
+        Waits.until(() -> countdownStarted(controller.get()));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
     private static boolean countdownStarted(Activity splash) {
         TextView time = splash.findViewById(R.id.tv_time);
-        return time.getText().toString().startsWith("跳过");
+        return time.getText().toString().startsWith("跳过 ");
     }
 }

@@ -63,6 +63,6 @@ public class Data {
     public String region;
 
     public Boolean isLogined() {
-        return user == null;
+        return user != null;
     }
 }

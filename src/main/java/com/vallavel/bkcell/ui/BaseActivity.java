@@ -369,7 +369,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             hud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             if(transparent){
-                hud.setWindowColor(android.R.color.transparent);
+                hud.setWindowColor(getResources().getColor(android.R.color.transparent));
             }
         }
         hud.show();

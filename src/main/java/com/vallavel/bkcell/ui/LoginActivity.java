@@ -81,6 +81,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
     /**
      * The password argument is the SMS code typed in the captcha field.
      */

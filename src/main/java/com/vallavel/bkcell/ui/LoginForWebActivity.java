@@ -77,6 +77,12 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
     private void login(final String phone, String password) {
         CanYouAPI.login(phone, password, new TextHttpResponseHandler() {
             @Override

@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             intent = new Intent(this, ShareContentActivity.class);
             intent.putExtra("url", message.getCustomContent().getUrl());
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationid, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification notifation = builder.build();
         manager.notify(notificationid, notifation);
@@ -601,8 +601,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
-                Result<String> result = JSON.parseObject(s, new TypeReference<Result<String>>() {
-                });
+                Result<String> result = null;
+                try {
+                    result = JSON.parseObject(s, new TypeReference<Result<String>>() {
+                    });
+                } catch (JSONException e) {
+                    AlertToast("网络数据异常:(", 3);
+                    return;
+                }
+                if (result == null) {
+                    AlertToast("服务异常:(", 3);
+                    return;
+                }
                 if (result.getStatus() == 1) {
                     String url = result.getData();
                     if (!TextUtils.isEmpty(url)) {
@@ -668,6 +678,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MainActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
             }
         }
     }

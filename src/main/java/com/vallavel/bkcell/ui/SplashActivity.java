@@ -168,10 +168,12 @@ public class SplashActivity extends BaseActivity {
                     });
                 } catch (JSONException e) {
                     AlertToast("网络数据异常:(", 3);
+                    mTimeCount.start();
                     return;
                 }
                 if (result == null) {
                     AlertToast("服务异常:(", 3);
+                    mTimeCount.start();
                     return;
                 }
                 // Status 0 means a new poster. Any other status reloads the current imgUrl.
@@ -223,5 +225,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimeCount.cancel();
     }
 }

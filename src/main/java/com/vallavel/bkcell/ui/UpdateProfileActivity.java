@@ -189,6 +189,7 @@ public class UpdateProfileActivity extends BaseActivity {
                     }
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
+                    return;
                 }
                 AlertToast(result.getMsg(), 4);
             }

@@ -106,6 +106,20 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        mContext = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -261,6 +275,10 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                 }
                 break;
             case R.id.btn_tel://拨打电话
+                if (seller == null) {
+                    AlertToast("顾问信息获取失败，请稍后重试", 4);
+                    break;
+                }
                 Intent intent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + seller.getPhoneNumber().toString()));
                 startActivity(intent3);
                 break;
@@ -354,6 +372,10 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
             case R.id.tv_change://更换顾问
                 // Passes the current seller's phone so the change screen knows which seller is
                 // being replaced.
+                if (seller == null) {
+                    AlertToast("顾问信息获取失败，请稍后重试", 4);
+                    break;
+                }
                 goActivity(ChangeSellerActivity.class, "tel", seller.getPhoneNumber());
                 break;
         }
@@ -696,9 +718,10 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                 if (result.getStatus() == 0 && result.getData() != null) {
                     pushOrder = result.getData();
                     pushProduct = null;
-                    // A null ivProgress means the view is not inflated yet. The order is still
-                    // stored, so clicks use it, but nothing is drawn until the next refresh.
-                    if (ivProgress != null) {
+                    // A null ivProgress means the view is not inflated yet, and a null mContext that
+                    // the fragment has left its screen. The order is still stored, so clicks use
+                    // it, but nothing is drawn until the next refresh.
+                    if (ivProgress != null && mContext != null) {
                         setPushOrder(pushOrder);
                     }
                 } else {//无订单
@@ -738,7 +761,9 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                 if (result.getStatus() == 0) {
                     pushProduct = result.getData();
                     pushOrder = null;
-                    setPushProduct(pushProduct);
+                    if (mContext != null) {
+                        setPushProduct(pushProduct);
+                    }
                 } else if (result.getStatus() == 500)
                     AlertToast("error 500" + result.getMsg(), 3);
                 else
@@ -986,8 +1011,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
     }
 
     public void location() {
-        // A new client is created on every tap. It is destroyed in the first callback, so clients
-        // do not pile up.
+        // A new client is created on every tap. The one before it is destroyed first, and each is
+        // destroyed in its first callback, so clients do not pile up.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getContext());
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
