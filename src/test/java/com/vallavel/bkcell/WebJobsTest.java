@@ -2,8 +2,10 @@ package com.vallavel.bkcell;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,16 +40,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
 import standin.ApiServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +73,14 @@ public class WebJobsTest {
     /** As on a device, a javascript: address runs in the page and leaves the web view on its page. */
     @Implements(WebView.class)
     public static class ShadowPageWebView extends ShadowWebView {
+        /** Whether any screen let the web contents be debugged from outside. */
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging |= enabled;
+        }
+
         @Implementation
         protected void loadUrl(String url) {
             if (!url.startsWith("javascript:")) {
@@ -80,6 +94,7 @@ public class WebJobsTest {
         server = Waits.newProcess();
         // a fresh process: no tab selection pending
         Data.selectTable = false;
+        ShadowPageWebView.debugging = false;
     }
 
     @Test
@@ -132,6 +147,12 @@ public class WebJobsTest {
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(3, order.getIntExtra("pid", 0));
 
+        // an order page with no product (the order list) loads in place
+        String orders = WEB + "/customer/order/list";
+        assertTrue(links.shouldOverrideUrlLoading(page, orders));
+        assertEquals(orders, shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(content).getNextStartedActivity());
+
         String detail = WEB + "/customer/find/detail?infoId=5";
         assertTrue(links.shouldOverrideUrlLoading(page, detail));
         Intent find = shadowOf(content).getNextStartedActivity();
@@ -143,6 +164,15 @@ public class WebJobsTest {
         assertEquals(other, shadowOf(page).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(other).contains("userid = "));
         assertNull(shadowOf(content).getNextStartedActivity());
+
+        // another site's page gets no user id
+        String outside = "http://pay.example.org/help";
+        assertTrue(links.shouldOverrideUrlLoading(page, outside));
+        assertEquals(outside, shadowOf(page).getLastLoadedUrl());
+        assertFalse(CookieManager.getInstance().getCookie(outside).contains("userid"));
+
+        // a release build lets no web page of the screens or tabs be debugged from outside
+        assertFalse(ShadowPageWebView.debugging);
 
         assertTrue(links.shouldOverrideUrlLoading(page, WEB + "/customer/product"));
         assertTrue(content.isFinishing());
@@ -186,6 +216,29 @@ public class WebJobsTest {
         assertEquals(WEB + "/customer/invite?code=2", invite.getUrl());
         assertEquals("邀请好友", invite.getTitle());
         assertEquals("一起关注", invite.getDescription());
+    }
+
+    @Test
+    public void aFileInputOnAPageOpensAChooserAndHandsThePickedFileToThePage() {
+        ContentActivity content = open(ContentActivity.class, "url", WEB + "/customer/mine/feedback");
+        WebView page = content.findViewById(R.id.webview);
+        Uri[][] picked = new Uri[1][];
+        WebChromeClient.FileChooserParams input = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> picked[0] = uris, input));
+        ShadowActivity.IntentForResult chooser = shadowOf(content).getNextStartedActivityForResult();
+        Intent get = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
+        assertEquals("image/*", get.getType());
+        Uri file = Uri.fromFile(new File("/sdcard/Pictures/photo.png"));
+        shadowOf(content).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, picked[0]);
     }
 
     @Test

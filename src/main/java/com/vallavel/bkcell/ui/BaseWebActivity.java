@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -56,9 +57,9 @@ import java.io.File;
  * 通用Activity
  */
 public class BaseWebActivity extends BaseActivity {
-    static BridgeWebViewClient webViewClient;
+    BridgeWebViewClient webViewClient;
     protected BridgeWebView webView;
-    protected static String webTitle;
+    protected String webTitle;
 
     private static final int FILECHOOSER_RESULTCODE = 1;
 
@@ -135,7 +136,7 @@ public class BaseWebActivity extends BaseActivity {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         settings = webView.getSettings();
@@ -161,6 +162,19 @@ public class BaseWebActivity extends BaseActivity {
                 }
                 progressBar.setProgress(newProgress);
                 super.onProgressChanged(view, newProgress);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mUploadMessage = filePathCallback;
+                gotoActivity(fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : null);
+                return true;
+            }
+
+            // Android 5.0 以下的文件选择
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+                mUploadMessage = uploadMsg;
+                gotoActivity(acceptType);
             }
 
             @Override
@@ -210,7 +224,7 @@ public class BaseWebActivity extends BaseActivity {
         cookieManager.removeAllCookie();	//删除所有Cookie
         cookieManager.setAcceptCookie(true);
         //设置Cookie
-        if (userId > 0){
+        if (userId > 0 && isSiteUrl(url)){
             cookieManager.setCookie(url, "userid = " + new AESKit().encrypt(String.valueOf(userId).getBytes()));
         }
         cookieManager.setCookie(url, "from = android");
@@ -240,7 +254,7 @@ public class BaseWebActivity extends BaseActivity {
 
     protected void hideErrorPage() {
         mIsErrorPage = false;
-        webView.removeAllViews();
+        webView.removeView(mErrorView);
     }
 
     protected void initErrorPage() {
@@ -365,7 +379,8 @@ public class BaseWebActivity extends BaseActivity {
                 return true;
             }
 
-            if (url.indexOf(CanYouUrl.WEB_URL + "/customer/order") != -1){
+            if (url.indexOf(CanYouUrl.WEB_URL + "/customer/order") != -1
+                    && (userId <= 0 || !TextUtils.isEmpty(Uri.parse(url).getQueryParameter("pid")))){ //已登录时，无产品id的订单页（如订单列表）在本页打开
 
                 if (userId <= 0) { //未登录
                     Intent intent = new Intent(context, LoginForWebActivity.class);
@@ -465,6 +480,7 @@ public class BaseWebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         webView.setVisibility(View.GONE);
+        webView.destroy();
     }
 
     private void pay(Context context, String json){

@@ -3,6 +3,7 @@ package com.vallavel.bkcell.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -86,7 +87,7 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
 
         handler = new Handler();
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -285,7 +286,7 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
 
     protected void hideErrorPage() {
         mIsErrorPage = false;
-        webView.removeAllViews();
+        webView.removeView(mErrorView);
     }
 
     protected void initErrorPage() {
@@ -337,6 +338,7 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         webView.setVisibility(View.GONE);
+        webView.destroy();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.vallavel.bkcell.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -125,7 +126,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
         webView.addView(progressBar);
         handler = new Handler();
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT); //缓存模式
@@ -305,7 +306,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
 
     protected void hideErrorPage() {
         mIsErrorPage = false;
-        webView.removeAllViews();
+        webView.removeView(mErrorView);
     }
 
     protected void initErrorPage() { //通过inflate初始化错误页面布局
@@ -351,6 +352,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         webView.setVisibility(View.GONE);
+        webView.destroy();
     }
 
     public void refresh(Boolean checkLogin) {
