@@ -169,17 +169,18 @@ public class ContentActivity extends BaseWebActivity {
         }
         String appendSharePath = shareUrl;
         // Links on the own site carry an invite code: the user id when logged in, otherwise -1.
-        // "&" assumes a query string is already present, e.g. "...?id=5" with user 42 becomes
-        // "...?id=5&inviteCode=42".
-        if (TextUtils.isEmpty(shareUrl) || shareUrl.startsWith(CanYouUrl.WEB_URL)) {
+        // It joins a query string with "&" or starts one with "?", e.g. "...?id=5" with user 42
+        // becomes "...?id=5&inviteCode=42", and ".../about" becomes ".../about?inviteCode=42".
+        if (!TextUtils.isEmpty(shareUrl) && shareUrl.startsWith(CanYouUrl.WEB_URL)) {
+            String join = shareUrl.contains("?") ? "&" : "?";
             if (userId > 0 && loginUser != null) {
-                appendSharePath = shareUrl + "&inviteCode=" + loginUser.getId();
+                appendSharePath = shareUrl + join + "inviteCode=" + loginUser.getId();
             } else {
-                appendSharePath = shareUrl + "&inviteCode=-1";
+                appendSharePath = shareUrl + join + "inviteCode=-1";
             }
         }
-        // An empty or relative image path also gets the image host prefix.
-        if (TextUtils.isEmpty(mImage) || !mImage.startsWith("http")) {
+        // A relative image path gets the image host prefix; with no image the app logo is shown.
+        if (!TextUtils.isEmpty(mImage) && !mImage.startsWith("http")) {
             mImage = CanYouUrl.IMG_URL + mImage;
         }
         if (TextUtils.isEmpty(appendSharePath)) {
@@ -200,7 +201,7 @@ public class ContentActivity extends BaseWebActivity {
         }
         UMWeb web = new UMWeb(appendSharePath);
         web.setTitle(mTitle);//标题
-        web.setThumb(new UMImage(this, mImage));  //缩略图
+        web.setThumb(TextUtils.isEmpty(mImage) ? new UMImage(this, R.drawable.ic_logo3) : new UMImage(this, mImage));  //缩略图
         web.setDescription(mSummary);//描述
 
         // Only WeChat chats and Moments are offered. umShareListener receives the outcome.

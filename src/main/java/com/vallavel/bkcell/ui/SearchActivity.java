@@ -209,8 +209,8 @@ public class SearchActivity extends BaseWebActivity {
 
 	/**
 	 * A relative url gets WEB_URL prefixed, e.g. "/a?x=1" becomes WEB_URL + "/a?x=1". Links to
-	 * other sites are shared unchanged. Own-site links get "&inviteCode=" with the user id, or -1
-	 * when logged out, joined with "&", so they are expected to carry a query already.
+	 * other sites are shared unchanged. Own-site links get "inviteCode=" with the user id, or -1
+	 * when logged out, joined to their query with "&", or with "?" when they have none.
 	 */
 	private void share() {
 		String shareUrl = url;
@@ -220,16 +220,17 @@ public class SearchActivity extends BaseWebActivity {
 		if (!TextUtils.isEmpty(shareUrl) && !shareUrl.startsWith(CanYouUrl.WEB_URL)) {
 			//如果link是外部链接，就不需要邀请码;
 			shareUrl = url;
-		} else {
+		} else if (!TextUtils.isEmpty(shareUrl)) {
+			String join = shareUrl.contains("?") ? "&" : "?";
 			if (userId > 0 && loginUser != null) {
-				shareUrl = shareUrl + "&inviteCode=" + loginUser.getId();
+				shareUrl = shareUrl + join + "inviteCode=" + loginUser.getId();
 			} else {
-				shareUrl = shareUrl + "&inviteCode=-1";
+				shareUrl = shareUrl + join + "inviteCode=-1";
 			}
 		}
 		// mImage is rewritten in place, so after the first share it already starts with the image
-		// base URL.
-		if (TextUtils.isEmpty(mImage) || !mImage.startsWith("http")) {
+		// base URL. With no image the app logo is shown.
+		if (!TextUtils.isEmpty(mImage) && !mImage.startsWith("http")) {
 			mImage = CanYouUrl.IMG_URL + mImage;
 		}
 		if (TextUtils.isEmpty(shareUrl)) {
@@ -250,7 +251,7 @@ public class SearchActivity extends BaseWebActivity {
 		}
 		UMWeb web = new UMWeb(shareUrl);
 		web.setTitle(mTitle);//标题
-		web.setThumb(new UMImage(this, mImage));  //缩略图
+		web.setThumb(TextUtils.isEmpty(mImage) ? new UMImage(this, R.drawable.ic_logo3) : new UMImage(this, mImage));  //缩略图
 		web.setDescription(mSummary);//描述
 		// Offers only the two WeChat targets. Outcomes go to umShareListener.
 		new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
