@@ -42,7 +42,8 @@ import java.util.Map;
 
 /**
  * Screen that shows a web page and downloads the PDF named by the "down" extra. It shows the
- * download's progress, opens the file when the download ends, and can share the link to WeChat.
+ * download's progress, opens the file when the download completes, and can share the link to
+ * WeChat.
  */
 public class DownGeneActivity extends BaseWebActivity {
 
@@ -408,10 +409,13 @@ public class DownGeneActivity extends BaseWebActivity {
                                 Exception realCause, SpeedCalculator taskSpeed) {
                 String status = cause.toString() + " " + taskSpeed.averageSpeed();
                 statusTv.setText(status);
-                //任务结束后打开文件
-                openFile();
-
-                actionTv.setText("打开");
+                //任务完成后打开文件；暂停或出错时留待继续下载
+                if (cause == EndCause.COMPLETED) {
+                    openFile();
+                    actionTv.setText("打开");
+                } else {
+                    actionTv.setText("继续下载");
+                }
                 progressBar.setVisibility(View.GONE);
                 statusTv.setVisibility(View.GONE);
                 //下载完成或者取消标志位清空
