@@ -156,6 +156,9 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
         CanYouAPI.getEcikList(pageIndex,userId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
+                if(pageIndex > 1) pageIndex--;
+                adapter.loadMoreFail();
+                swipeRefreshLayout.setEnabled(true);
                 swipeRefreshLayout.setRefreshing(false);
                 AlertToast(R.string.loading_error, 3);
             }
@@ -168,12 +171,18 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     data = JSON.parseObject(result, new TypeReference<Result<CanYouPage<EcikModel>>>() {});
                 } catch(JSONException e) {
                     AlertToast("网络数据异常:(", 3);
+                    if(pageIndex > 1) pageIndex--;
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
 
                 if(data == null) {
                     AlertToast("服务异常:(", 3);
+                    if(pageIndex > 1) pageIndex--;
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -203,6 +212,12 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     AlertToast("error 500" + data.getMsg(), 3);
                 } else {
                     AlertToast(data.getMsg(), 4);
+                }
+                // A failed page is asked again from the footer's failed view.
+                if(data.getStatus() != 0) {
+                    if(pageIndex > 1) pageIndex--;
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
                 }
 
                 // The spinner stops for every parsed reply, whatever the status.
@@ -308,8 +323,8 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
      */
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is turned off while a page loads. It returns on a successful reply, or
-        // at once when no page is requested.
+        // Pull-to-refresh is turned off while a page loads. It returns when the reply or failure
+        // arrives, or at once when no page is requested.
         swipeRefreshLayout.setEnabled(false);
         // A last page shorter than Config.pageSize means there are no more pages, so the end view
         // is hidden and no request is made.
