@@ -268,7 +268,11 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
                     // The preview may have deleted images, so the list is replaced with what it
-                    // returned.
+                    // returned, and the server paths of the deleted images are dropped with them.
+                    for (int i = selImageList.size() - 1, j = images.size() - 1; i >= 0; i--) {
+                        if (j >= 0 && selImageList.get(i).path.equals(images.get(j).path)) j--;
+                        else imagePath.remove(i);
+                    }
                     selImageList.clear();
                     selImageList.addAll(images);
                     adapter.setImages(selImageList);
@@ -340,6 +344,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
             });
         } catch (Exception e) {
             CanYouLog.e(e.toString());
+            AlertToast(R.string.loading_error, 3);
         }
     }
 
