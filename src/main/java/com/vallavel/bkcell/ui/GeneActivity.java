@@ -117,10 +117,12 @@ public class GeneActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     });
                 } catch (JSONException e) {
                     AlertDialog("网络数据异常:(");
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
                     AlertDialog("服务异常:(");
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result.getStatus() == 0) {

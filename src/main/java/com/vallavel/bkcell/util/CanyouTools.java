@@ -130,7 +130,7 @@ public class CanyouTools {
 
     public static void openTimePicker(Context context, final EditText edit) {
         try {
-            final DateFormat format = DateFormat.getDateInstance();
+            final DateFormat format = new SimpleDateFormat("HH:mm:ss");
             // With TYPE_NULL no soft keyboard opens, so the field is filled only through the
             // picker.
             edit.setInputType(InputType.TYPE_NULL);
@@ -393,8 +393,8 @@ public class CanyouTools {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        // lower the JPEG quality until the result is at most 100 KB
-        while ((baos.toByteArray().length / 1024) > 100) {
+        // lower the JPEG quality until the result is at most 100 KB, or the quality reaches 0
+        while ((baos.toByteArray().length / 1024) > 100 && options > 0) {
             options -= 10;
             baos.reset();
             mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -423,7 +423,7 @@ public class CanyouTools {
     public static boolean checkWeb(String text) {
         Matcher m;
         Pattern p;
-        p = Pattern.compile("http://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+        p = Pattern.compile("http://(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*");
         m = p.matcher(text);
         return m.matches();
     }

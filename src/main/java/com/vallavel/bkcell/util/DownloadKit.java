@@ -85,8 +85,7 @@ public class DownloadKit {
         //设置intent的文件DATA与类型TYPE
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         try {
-            context.startActivity(intent);
-            context.startActivity(Intent.createChooser(intent, "\u9009\u62e9\u6d4f\u89c8\u5de5\u5177"));
+            context.startActivity(Intent.createChooser(intent, "\u9009\u62e9\u6d4f\u89c8\u5de5\u5177").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
             //没有可处理的应用时系统会抛出这个异常
             e.printStackTrace();
@@ -105,12 +104,15 @@ public class DownloadKit {
         // Types 0 and 1 each have their own middle segment, and any other value uses the third.
         String middle = type == 0 ? "_\u53d1\u7968_" : (type == 1 ? "_\u68c0\u6d4b\u62a5\u544a_" : "_\u5408\u540c_");
         for (int i = 0; i < len; i++) {
+            // An empty entry names no file, so it is skipped and its index left unused.
+            if (TextUtils.isEmpty(arr[i]))
+                continue;
             String pdfName = "\u8ba2\u5355_" + orderCode + middle + (i + 1) + ".pdf";
             // A file already in Downloads is skipped, not downloaded again.
             if (hasExists(context, pdfName, type))
                 continue;
             // Entries not starting with "http", which covers "https" too, get CanYouUrl.IMG_URL
-            // prepended. Empty entries are passed on unchanged.
+            // prepended.
             if (!TextUtils.isEmpty(arr[i]) && arr[i].startsWith("http") == false) {
                 arr[i] = CanYouUrl.IMG_URL + arr[i];
             }
