@@ -121,6 +121,27 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void pointsSwitchedOffAfterARefusedSubmitAreNotSpent() {
+        loginAs(51);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, withPid(101)).setup().get();
+        Waits.until(() -> text(order, R.id.tv_vip_card).equals("1张可用") && text(order, R.id.tv_customer_name).equals("陈明"));
+        order.findViewById(R.id.switch_cell_point).performClick();
+        order.findViewById(R.id.tv_accept).performClick();
+        server.answerNext("/api/order/add_by_client", "{\"status\":1,\"msg\":\"库存不足\"}");
+        order.findViewById(R.id.btn_submit).performClick();
+        Waits.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        order.findViewById(R.id.switch_cell_point).performClick();
+        order.findViewById(R.id.btn_submit).performClick();
+        Intent[] next = new Intent[1];
+        Waits.until(() -> (next[0] = shadowOf(order).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(SelectedPayActivity.class.getName()));
+        JSONObject stored = row("orders", "Id", next[0].getIntExtra("uId", 0));
+        assertEquals(0, stored.getIntValue("Points"));
+        assertEquals(19800, stored.getIntValue("UnPaidAmount"));
+    }
+
+    @Test
     public void anUnpaidOrderForTheSameProductOffersItsDetailInstead() {
         loginAs(51);
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, withPid(102)).setup().get();

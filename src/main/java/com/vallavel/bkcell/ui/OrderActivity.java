@@ -427,11 +427,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         orderPara.setInvoiceType(invoice);
         orderPara.setMessage(edtMessage.getText().toString());
         orderPara.setCouponId(couponsId);
-        // The point amount is written only while the switch is on. usedCelloPoints must already be
-        // current from refreshAmountUi.
-        if (isUseCellCard) {
-            orderPara.setCellPoint(usedCelloPoints);
-        }
+        // The point amount is sent only while the switch is on, else 0, since orderPara is reused
+        // after a refused submit. usedCelloPoints must already be current from refreshAmountUi.
+        orderPara.setCellPoint(isUseCellCard ? usedCelloPoints : 0);
         // Data.selectedClient is non-null here because submit only reaches this after checkContact
         // returned true.
         orderPara.setRepClientId(Data.selectedClient.getClientId());
