@@ -41,6 +41,7 @@ import static com.vallavel.bkcell.OrderListJobsTest.paidOrder;
 import static com.vallavel.bkcell.OrderListJobsTest.reserve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class OrderDetailJobsTest {
         Waits.until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         Waits.until(() -> texts(detail).contains("已取消"));
         assertTrue(texts(detail).contains("重新购买"));
+        assertTrue(texts(detail).contains("取消时间：" + orderRow(order).getString("RefundTime")));
         assertEquals(1, orderRow(order).getIntValue("OrderStatus"));
     }
 
@@ -107,6 +109,14 @@ public class OrderDetailJobsTest {
 
     @Test
     public void detailOffersTheListsActionsAndTheProductRowOpensTheProduct() {
+        server.stop(); // before the order has arrived, its rows open nothing
+        OrderDetailActivity early = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(app(), OrderDetailActivity.class).putExtra("orderId", 1003)).setup().get();
+        early.findViewById(R.id.rl_order).performClick();
+        early.findViewById(R.id.ll_upgrade).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
+        server = Waits.server();
+
         int client = newClient();
         int unpaid = order(client, 101);
         OrderDetailActivity detail = detail(unpaid);

@@ -222,6 +222,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Only pay types below 4 show the pay-type row. Types 4 and 5 show the payment time only.
         // With no payment time, the refund time is shown instead, and with neither, both rows are
         // hidden.
+        tvPayTime.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(order.getPaymentTime()) && order.getPayType() < 4) {
             tvPayTime.setText("付款时间：" + order.getPaymentTime());
             llPayType.setVisibility(View.VISIBLE);
@@ -539,6 +540,9 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        // Until the order detail has arrived, there is no order to act on.
+        if (order == null)
+            return;
         switch (v.getId()) {
             case R.id.btn_attachment: {
                 //进入发票界面

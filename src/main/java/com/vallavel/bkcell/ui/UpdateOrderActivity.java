@@ -344,8 +344,9 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                         finish();
                     } else if (result.getStatus() == 500) {
                         AlertToast("error 500" + result.getMsg(), 3);
+                    } else {
+                        AlertToast(result.getMsg(), 4);
                     }
-                    AlertToast(result.getMsg(), 4);
                 }
             }
 
