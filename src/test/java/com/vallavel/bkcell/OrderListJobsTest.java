@@ -67,7 +67,11 @@ public class OrderListJobsTest {
         assertEquals(20 + 1, rows.getAdapter().getItemCount()); // 20 orders and the load-more footer
         assertTrue(Screens.texts(row(0)).contains("订单编号：" + number(last)));
 
+        Waits.server().answerNext("/api/order/getpage", "{\"status\":1,\"msg\":\"稍后再试\"}");
         rows.scrollToPosition(20);
+        Waits.until(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.swiperefreshlayout).isEnabled());
+        row(20).performClick(); // the failed footer asks for the page again
         Waits.until(() -> rows.getAdapter().getItemCount() == 21 + 1);
         assertTrue(Screens.texts(row(20)).contains("订单编号：" + number(first)));
         rows.scrollToPosition(21);
@@ -77,6 +81,12 @@ public class OrderListJobsTest {
         screen.onRefresh(); // what the swipe-refresh layout calls
         Waits.until(() -> Screens.texts(row(0)).contains("订单编号：" + number(newest)));
         assertEquals(20 + 1, rows.getAdapter().getItemCount());
+
+        Waits.server().stop(); // the network fails on page 2: paging and refreshing stay possible
+        rows.scrollToPosition(20);
+        Waits.until(() -> screen.getString(R.string.loading_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.swiperefreshlayout).isEnabled());
+        assertEquals(View.VISIBLE, row(20).findViewById(R.id.load_more_load_fail_view).getVisibility());
     }
 
     @Test

@@ -90,8 +90,8 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                 // list.get is never reached for them.
                 if (tv_cancel == null) return;
 
-                // Only orders whose profes status is 3 get a cancel handler. The position is
-                // captured at bind time.
+                // Only orders whose profes status is 3 get a cancel handler; a recycled row loses
+                // the one it had. The position is captured at bind time.
                 if (list.get(positions).getProfesStatus() == 3) {
                     tv_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -99,6 +99,8 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                             cancelDialog(list.get(positions).getId());
                         }
                     });
+                } else {
+                    tv_cancel.setOnClickListener(null);
                 }
 
             }
@@ -126,6 +128,9 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
         CanYouAPI.getClientidOrderList(pageIndex, userId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (pageIndex > 1) pageIndex--;
+                adapter.loadMoreFail();
+                swipeRefreshLayout.setEnabled(true);
                 swipeRefreshLayout.setRefreshing(false);
                 AlertToast(R.string.loading_error, 3);
             }
@@ -138,11 +143,18 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     });
                 } catch (JSONException e) {
                     AlertToast("网络数据异常:(", 3);
+                    if (pageIndex > 1) pageIndex--;
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
                     AlertToast("服务异常:(", 3);
+                    if (pageIndex > 1) pageIndex--;
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -167,8 +179,14 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     adapter.loadMoreComplete();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
+                    if (pageIndex > 1) pageIndex--;
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
                 } else {
                     AlertToast(result.getMsg(), 4);
+                    if (pageIndex > 1) pageIndex--;
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
                 }
                 swipeRefreshLayout.setRefreshing(false);
             }
