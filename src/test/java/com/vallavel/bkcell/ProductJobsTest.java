@@ -81,6 +81,15 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void aShelfWithoutGroupsLeavesTheOtherShelfShown() {
+        server.answerNext("/api/product/getlist", "{\"status\":0,\"msg\":\"ok\",\"data\":[]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> shown = Screens.texts(openCellsTab(main));
+        assertTrue(shown.containsAll(Arrays.asList("往期产品", "免疫细胞储存 基础版")));
+        assertTrue(!shown.contains("免疫细胞储存 标准版"));
+    }
+
+    @Test
     public void buyingWhenLoggedOutAsksForLoginWhichThenOpensTheOrder() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = openCellsTab(main);

@@ -69,6 +69,7 @@ public class VersionAdapter extends BaseQuickAdapter<Product, BaseViewHolder> {
         // the buy button.
         if (item.getVersionMark() == 30){
             tvBuy.setVisibility(View.GONE);
+            tvAmount.setText("");
         }else {
             tvBuy.setVisibility(View.VISIBLE);
             tvAmount.setText(CanyouTools.insertComma(item.getProductPrice()));

@@ -117,8 +117,8 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
     }
 
     public void onRefresh() {
-        // The two requests are chained. Type 2 is fetched first, and setList runs only after the
-        // type 1 request succeeds.
+        // The two requests are chained. Type 2 is fetched first, and setList runs once the type 1
+        // request succeeds or fails on the network.
         getList(2);
     }
 
@@ -146,8 +146,9 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
                 }
                 if (result.getStatus() == 0) {
                     shelveList.clear();
-                    // Only the first group in data is read, so data must hold at least one group.
-                    shelveList.addAll(result.getData().get(0).getList());
+                    // Only the first group in data is read; with no group the list stays empty.
+                    if (result.getData().size() > 0)
+                        shelveList.addAll(result.getData().get(0).getList());
 
                     // The second request starts only on success here. A failed first request
                     // leaves the grid as it was.
@@ -192,6 +193,7 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 CanYouLog.e(responseString);
+                setList();
             }
 
             @Override
@@ -211,10 +213,12 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
                 }
                 if (result.getStatus() == 0) {
                     // The first group's type name becomes the section title shown above the
-                    // unshelved items.
-                    titleStr = result.getData().get(0).getTypeName();
+                    // unshelved items. With no group only the shelved list is shown.
                     unShelveList.clear();
-                    unShelveList.addAll(result.getData().get(0).getList());
+                    if (result.getData().size() > 0) {
+                        titleStr = result.getData().get(0).getTypeName();
+                        unShelveList.addAll(result.getData().get(0).getList());
+                    }
                     setList();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
