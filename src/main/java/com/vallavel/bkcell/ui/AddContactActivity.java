@@ -296,6 +296,7 @@ public class AddContactActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                         CanYouLog.e(responseString);
+                        AlertToast(R.string.loading_error, 3);
 
                     }
 
@@ -371,6 +372,7 @@ public class AddContactActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                         CanYouLog.e(responseString);
+                        AlertToast(R.string.loading_error, 3);
 
                     }
 
