@@ -35,6 +35,7 @@ import java.util.List;
 import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +87,7 @@ public class ProductJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> shown = Screens.texts(openCellsTab(main));
         assertTrue(shown.containsAll(Arrays.asList("往期产品", "免疫细胞储存 基础版")));
-        assertTrue(!shown.contains("免疫细胞储存 标准版"));
+        assertFalse(shown.contains("免疫细胞储存 标准版"));
     }
 
     @Test
