@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -190,6 +191,17 @@ public class FindJobsTest {
         UMWeb shared = (UMWeb) ShareAction.shared.get(ShareAction.shared.size() - 1).getMedia();
         assertEquals(WEB + "/customer/find/detail_video?infoId=1&inviteCode=-1", shared.getUrl());
         assertEquals("五分钟燕麦粥", shared.getTitle());
+    }
+
+    @Test
+    public void findTabPagesStillSwitchAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        openFindTab(screen.get());
+        screen.recreate();
+        View find = openFindTab(screen.get());
+        tap(find, "云北科");
+        tap(find, "云科普");
+        assertEquals(WEB + "/customer/find/list_no_tab?cateCode=ybk", page(find, 1).getUrl());
     }
 
     private int playCount(int videoId) {

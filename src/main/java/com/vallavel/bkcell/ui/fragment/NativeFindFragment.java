@@ -123,11 +123,11 @@ public class NativeFindFragment extends BaseFragment implements View.OnClickList
                 // onResume directly so it reloads.
                 if (currentTabIndex != position) { // 如果当前选中的和点击切换的不是一个
                     if (position == 0) { // 点击的是第1个Tab 云科普
-                        ykpFragment.onResume(); // 重新加载
+                        mFragments.get(0).onResume(); // 重新加载
                     } else if (position == 1) { // 点击的是第2个Tab 云北科
-                        ybkFragment.onResume(); // 重新加载
+                        mFragments.get(1).onResume(); // 重新加载
                     } else if (position == 2) { // 点击的是第3个Tab 云视频
-                        yspFragment.onResume(); // 重新加载
+                        mFragments.get(2).onResume(); // 重新加载
                     }
                 }
                 currentTabIndex = position;
@@ -153,9 +153,8 @@ public class NativeFindFragment extends BaseFragment implements View.OnClickList
         // Swiping is disabled, so pages change only through the tabs. onPageSelected keeps the tab
         // indicator in step with the pager.
         mViewPager.setNoScroll(true); // 完全禁止viewpager滚动 只用tab
-        // Pages are added through the activity's fragment manager, not this fragment's child
-        // manager.
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // Pages are nested, so they are added through this fragment's child manager.
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -190,6 +189,15 @@ public class NativeFindFragment extends BaseFragment implements View.OnClickList
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored manager hands back the page it kept instead of asking getItem, so that
+            // page is the one held and reloaded.
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, page);
+            return page;
         }
 
     }
