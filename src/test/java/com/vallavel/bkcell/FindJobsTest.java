@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +32,14 @@ import com.vallavel.bkcell.ui.LoginForWebActivity;
 import com.vallavel.bkcell.ui.MainActivity;
 import com.vallavel.bkcell.ui.OrderListActivity;
 import com.vallavel.bkcell.ui.SearchActivity;
+import com.vallavel.bkcell.ui.fragment.FindItemFragment;
 import com.vallavel.bkcell.ui.fragment.NativeFindFragment;
+import com.vallavel.bkcell.ui.fragment.YSPFragment;
 import com.vallavel.bkcell.ui.player.VideoListActivity;
 import com.vallavel.bkcell.util.AESKit;
 import com.vallavel.bkcell.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.jzvd.JZVideoPlayerStandard;
 import standin.ApiServer;
@@ -65,10 +72,17 @@ public class FindJobsTest {
     private static final String WEB = "http://127.0.0.1:18089";
 
     private ApiServer server;
+    private int pageSize;
 
     @Before
     public void setUp() {
         server = Waits.newProcess();
+        pageSize = Config.pageSize;
+    }
+
+    @After
+    public void tearDown() {
+        Config.pageSize = pageSize;
     }
 
     @Test
@@ -202,6 +216,117 @@ public class FindJobsTest {
         tap(find, "云北科");
         tap(find, "云科普");
         assertEquals(WEB + "/customer/find/list_no_tab?cateCode=ybk", page(find, 1).getUrl());
+    }
+
+    @Test
+    public void aVideoListPageThatFailsStopsTheSpinnerAndAPullLoadsAgain() {
+        Config.pageSize = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class);
+        intent.putExtra("type", "ysp");
+        ActivityController<VideoListActivity> screen = Robolectric.buildActivity(VideoListActivity.class, intent).create();
+        RecyclerView list = held(screen.get().findViewById(R.id.recyclerview));
+        VideoListActivity videos = screen.start().resume().visible().get();
+        SwipeRefreshLayout swipe = videos.findViewById(R.id.swiperefreshlayout);
+        // this list shows no footer (its adapter counts only the videos): a pull loads again
+        Waits.until(() -> list.getAdapter().getItemCount() == 1);
+        String path = "/api/video/getpage_by_code";
+        Runnable[] failures = {() -> server.answerNext(path, "{\"status\":1,\"msg\":\"停服\"}"),
+                () -> server.answerNext(path, "not json"), server::stop};
+        String[] toasts = {"停服", "网络数据异常:(", videos.getString(R.string.loading_error)};
+        for (int i = 0; i < 3; i++) {
+            failures[i].run();
+            layOut(list);
+            String toast = toasts[i];
+            Waits.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(swipe.isEnabled());
+            assertFalse(swipe.isRefreshing());
+            server = Waits.server();
+            videos.onRefresh();
+            Waits.until(() -> !swipe.isRefreshing());
+        }
+        layOut(list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(layOut(list).containsAll(Arrays.asList("五分钟燕麦粥", "全麦三明治")));
+    }
+
+    @Test
+    public void findPagesOfSharesAndVideosGoOnPagingAfterFailures() {
+        Config.pageSize = 1;
+        RecyclerView shares = held(show(FindItemFragment.newInstance("ykp")).getView().findViewById(R.id.recyclerview));
+        Waits.until(() -> shares.getAdapter().getItemCount() == 2);
+        failThenRetry(shares, null, () -> server.answerNext("/api/article/getpage_by_code", "{\"status\":1,\"msg\":\"x\"}"), 3);
+        assertTrue(layOut(shares).containsAll(Arrays.asList("四季养颜小贴士", "皮肤与免疫")));
+
+        // slider, header, video, footer; the next page shows though the slider fails after it
+        YSPFragment feed = show(YSPFragment.newInstance());
+        RecyclerView list = held(feed.getView().findViewById(R.id.recyclerview));
+        SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.swiperefreshlayout);
+        Waits.until(() -> list.getAdapter().getItemCount() == 4);
+        server.answerNext("/api/video/getpage_by_code", "{\"status\":1,\"msg\":\"x\"}");
+        layOut(list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 5);
+        failThenRetry(list, swipe, server::stop, 7);
+        assertTrue(layOut(list).containsAll(Arrays.asList("五分钟燕麦粥", "全麦三明治", "清蒸鲈鱼")));
+        // the slider holds one page of featured videos
+        assertEquals(1, ((ViewPager) ((ViewGroup) list.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        Waits.until(() -> list.getAdapter().getItemCount() == 8);
+
+        // a new feed starts at page 1; a refresh answered with a bad body stops its spinner
+        YSPFragment again = show(YSPFragment.newInstance());
+        RecyclerView list2 = held(again.getView().findViewById(R.id.recyclerview));
+        Waits.until(() -> list2.getAdapter().getItemCount() == 4);
+        assertTrue(layOut(list2).contains("营养早餐"));
+        Waits.until(() -> list2.getAdapter().getItemCount() == 5);
+        server.answerNext("/api/video/get_by_code", "not json");
+        again.onRefresh();
+        Waits.until(() -> "网络数据异常:(".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) again.getView().findViewById(R.id.swiperefreshlayout)).isRefreshing());
+    }
+
+    /** The next page fails as fail makes it; the footer (last row) then shows so, and a tap on it asks again. */
+    private void failThenRetry(RecyclerView list, SwipeRefreshLayout swipe, Runnable fail, int rows) {
+        fail.run();
+        Waits.until(() -> layOut(list).contains("加载失败，请点我重试"));
+        if (swipe != null) {
+            assertTrue(swipe.isEnabled());
+            assertFalse(swipe.isRefreshing());
+        }
+        server = Waits.server();
+        size(list, 4000);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        layOut(list);
+        Waits.until(() -> list.getAdapter().getItemCount() == rows);
+    }
+
+    /**
+     * Keeps the list one pixel high, out of the window's layout passes, which would bind the footer
+     * of a short page at once: only layOut, as a scroll to the end, asks for the next page.
+     */
+    private static RecyclerView held(RecyclerView list) {
+        ((View) list.getParent()).setVisibility(View.GONE);
+        size(list, 1);
+        return list;
+    }
+
+    /** The texts of every row, laid out at once (binding the footer asks for the next page). */
+    private static List<String> layOut(RecyclerView list) {
+        size(list, 4000);
+        List<String> texts = Screens.texts(list);
+        size(list, 1);
+        return texts;
+    }
+
+    private static void size(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
+    /** A page that no screen shows yet, in a screen of its own. */
+    private static <F extends Fragment> F show(F page) {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
     }
 
     private int playCount(int videoId) {

@@ -613,6 +613,8 @@ public class CanYouAPI {
 		RequestParams params = new RequestParams();
 		params.put("categoryCode", categoryCode);
 		params.put("slickMark", 1);
+		params.put("pageNumber", pageNumber);
+		params.put("pageSize", pageSize);
 		HttpKit.get(CanYouUrl.video_list, params, handler);
 	}
 	

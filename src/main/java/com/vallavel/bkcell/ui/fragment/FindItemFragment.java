@@ -115,7 +115,10 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AlertToast(R.string.loading_error, 3);
-
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -127,11 +130,19 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     result = JSON.parseObject(response, typeReference);
                 } catch (JSONException jex) {
                     AlertDialog("网络数据异常:(");
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
                     return;
                 }
 
                 if (result == null) {
                     AlertDialog("服务异常:(");
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
                     return;
                 }
                 // Status 0 means success, 500 shows a toast, and any other status shows the server
@@ -144,6 +155,7 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     // Page 1 starts over, so results from an earlier refresh are dropped.
                     if (pageIndex == 1) {
                         localList.clear();
+                        list.clear();
                         share = null;
                         if (newData.size() == 0) {
                             adapter.setEmptyView(R.layout.empty_view, ((ViewGroup) recyclerview.getParent()));
@@ -171,8 +183,16 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     adapter.loadMoreComplete();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
                 } else {
                     AlertDialog(result.getMsg());
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
                 }
 
             }
@@ -195,7 +215,6 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
         if (newData.size() < Config.pageSize) {
             adapter.loadMoreEnd(true);
         } else {
-            adapter.loadMoreEnd(false);
             pageIndex++;
             getShare();
         }

@@ -45,10 +45,9 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
     private List<YspMultipleItem> list = new ArrayList<>();
     private List<Ysp> videoList = new ArrayList<>();
     /**
-     * Static, so the page number is shared by every instance and outlives the fragment. onRefresh
-     * resets it to 1.
+     * The page last asked for. onRefresh resets it to 1.
      */
-    private static int pageIndex = 1; //分页page
+    private int pageIndex = 1; //分页page
     /**
      * Holds only the most recently fetched page. Its size decides whether another page is
      * requested.
@@ -119,7 +118,6 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
             adapter.loadMoreEnd(true);
             swipeRefreshLayout.setEnabled(true);
         } else {
-            adapter.loadMoreEnd(false);
             pageIndex++;
             getVideoList();
         }
@@ -136,8 +134,14 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AlertToast(R.string.loading_error, 3);
-                // Load-more is re-enabled on failure so the next scroll can retry.
+                // Load-more is re-enabled on failure and shown as failed, so a tap on it asks again.
                 adapter.setEnableLoadMore(true);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                adapter.loadMoreFail();
+                swipeRefreshLayout.setEnabled(true);
+                swipeRefreshLayout.setRefreshing(false);
 
             }
 
@@ -150,10 +154,22 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     });
                 } catch (JSONException e) {
                     AlertDialog("网络数据异常:(");
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
                     AlertDialog("服务异常:(");
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -168,15 +184,25 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                         }
                     }
                     videoList.addAll(newData);
-                    // The slider is refetched after every page, and the grid is rebuilt only when
-                    // that request succeeds. If it fails, the new page stays in videoList but is
-                    // not shown.
+                    // The slider is refetched after every page, and the grid is rebuilt when that
+                    // request ends. If it fails, the grid is rebuilt with the slider it had.
                     getSlickList();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
-
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 } else {
                     AlertDialog(result.getMsg());
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    adapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -193,6 +219,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 CanYouLog.e(responseString);
                 AlertToast(R.string.loading_error, 3);
+                setList();
             }
 
             @Override
@@ -204,10 +231,12 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     });
                 } catch (JSONException e) {
                     AlertToast("网络数据异常:(", 3);
+                    setList();
                     return;
                 }
                 if (result == null) {
                     AlertToast("服务异常:(", 3);
+                    setList();
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -216,8 +245,10 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     setList();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
+                    setList();
                 } else {
                     AlertToast(result.getMsg(), 3);
+                    setList();
                 }
             }
         });

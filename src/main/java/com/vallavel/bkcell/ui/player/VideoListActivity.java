@@ -47,10 +47,9 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 		SwipeRefreshLayout.OnRefreshListener {
 
 	/**
-	 * Static, so one page counter is shared by every instance of this activity. onRefresh resets
-	 * it to 1 and each further page adds 1.
+	 * This screen's page counter. onRefresh resets it to 1 and each further page adds 1.
 	 */
-	private static int pageIndex = 1;
+	private int pageIndex = 1;
 	private RecyclerView recyclerView;
 
 	private List<Ysp> list = new ArrayList<>();
@@ -158,7 +157,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 	@Override
 	public void onLoadMoreRequested() {
 		// Pull-to-refresh stays off while a page loads. It is turned back on here when no page is
-		// left, or after a successful fetch.
+		// left, or when the fetch ends.
 		swipeRefreshLayout.setEnabled(false);
 		// A page shorter than Config.pageSize means the server has no more. For example, with
 		// pageSize 10 a page of 7 ends paging.
@@ -167,7 +166,6 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 			adapter.loadMoreEnd(true);
 			swipeRefreshLayout.setEnabled(true);
 		} else {
-			adapter.loadMoreEnd(false);
 			// The counter moves on before the request, so the fetch asks for the next page.
 			pageIndex++;
 			getAmountList();
@@ -197,6 +195,11 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 				CanYouLog.e(response);
 				AlertToast(R.string.loading_error, 3);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				adapter.loadMoreFail();
+				swipeRefreshLayout.setEnabled(true);
 				swipeRefreshLayout.setRefreshing(false);
 			}
 
@@ -207,15 +210,27 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 					result = JSON.parseObject(response, new TypeReference<Result<CanYouPage<Ysp>>>() {
 					});
 				} catch (JSONException e) {
-					// Malformed JSON only shows a toast and leaves the list as it was.
+					// Malformed JSON shows a toast and leaves the list as it was.
 					AlertToast("网络数据异常:(", 3);
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+					adapter.loadMoreFail();
+					swipeRefreshLayout.setEnabled(true);
+					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
 				if (null == result) {
 					AlertToast("服务异常:(", 3);
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+					adapter.loadMoreFail();
+					swipeRefreshLayout.setEnabled(true);
+					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
-				// Status 0 means success. Any other status only shows the server message.
+				// Status 0 means success. Any other status shows the server message.
 				if (result.getStatus() == 0) {
 					newData.clear();
 					newData.addAll(result.getData().getList());
@@ -236,8 +251,20 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 					swipeRefreshLayout.setRefreshing(false);
 				} else if (result.getStatus() == 500) {
 					AlertToast("error 500" + result.getMsg(), 3);
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+					adapter.loadMoreFail();
+					swipeRefreshLayout.setEnabled(true);
+					swipeRefreshLayout.setRefreshing(false);
 				} else {
 					AlertToast(result.getMsg(), 3);
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+					adapter.loadMoreFail();
+					swipeRefreshLayout.setEnabled(true);
+					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 		});
