@@ -111,7 +111,10 @@ public class SellerJobsTest {
         assertEquals("13900000001", change.getStringExtra("tel"));
 
         tab.findViewById(R.id.btn_message).performClick();
-        Intent chat = next(main);
+        // a chat not yet connected fetches its token first
+        Intent[] opened = new Intent[1];
+        Waits.until(() -> (opened[0] = next(main)) != null);
+        Intent chat = opened[0];
         assertEquals(ConversationActivity.class.getName(),
                 main.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
