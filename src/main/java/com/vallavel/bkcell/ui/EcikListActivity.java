@@ -156,9 +156,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
         CanYouAPI.getEcikList(pageIndex,userId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
-                if(pageIndex > 1) pageIndex--;
-                adapter.loadMoreFail();
-                swipeRefreshLayout.setEnabled(true);
+                pageFailed();
                 swipeRefreshLayout.setRefreshing(false);
                 AlertToast(R.string.loading_error, 3);
             }
@@ -171,18 +169,14 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     data = JSON.parseObject(result, new TypeReference<Result<CanYouPage<EcikModel>>>() {});
                 } catch(JSONException e) {
                     AlertToast("网络数据异常:(", 3);
-                    if(pageIndex > 1) pageIndex--;
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
 
                 if(data == null) {
                     AlertToast("服务异常:(", 3);
-                    if(pageIndex > 1) pageIndex--;
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -215,9 +209,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                 }
                 // A failed page is asked again from the footer's failed view.
                 if(data.getStatus() != 0) {
-                    if(pageIndex > 1) pageIndex--;
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                 }
 
                 // The spinner stops for every parsed reply, whatever the status.
@@ -317,6 +309,16 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
 
     }
 
+
+    /**
+     * A page did not arrive: the counter goes back to the last page shown, the footer shows the
+     * failure (a tap on it asks again) and pull-to-refresh is on again.
+     */
+    private void pageFailed() {
+        if (pageIndex > 1) pageIndex--;
+        adapter.loadMoreFail();
+        swipeRefreshLayout.setEnabled(true);
+    }
 
     /**
      * 上拉加载

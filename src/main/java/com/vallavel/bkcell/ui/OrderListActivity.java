@@ -128,9 +128,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
         CanYouAPI.getClientidOrderList(pageIndex, userId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (pageIndex > 1) pageIndex--;
-                adapter.loadMoreFail();
-                swipeRefreshLayout.setEnabled(true);
+                pageFailed();
                 swipeRefreshLayout.setRefreshing(false);
                 AlertToast(R.string.loading_error, 3);
             }
@@ -143,17 +141,13 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     });
                 } catch (JSONException e) {
                     AlertToast("网络数据异常:(", 3);
-                    if (pageIndex > 1) pageIndex--;
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
                     AlertToast("服务异常:(", 3);
-                    if (pageIndex > 1) pageIndex--;
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -179,14 +173,10 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     adapter.loadMoreComplete();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
-                    if (pageIndex > 1) pageIndex--;
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                 } else {
                     AlertToast(result.getMsg(), 4);
-                    if (pageIndex > 1) pageIndex--;
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                 }
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -201,6 +191,16 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
         adapter.setEnableLoadMore(false);
         swipeRefreshLayout.setRefreshing(true);
         getOrders();
+    }
+
+    /**
+     * A page did not arrive: the counter goes back to the last page shown, the footer shows the
+     * failure (a tap on it asks again) and pull-to-refresh is on again.
+     */
+    private void pageFailed() {
+        if (pageIndex > 1) pageIndex--;
+        adapter.loadMoreFail();
+        swipeRefreshLayout.setEnabled(true);
     }
 
     @Override

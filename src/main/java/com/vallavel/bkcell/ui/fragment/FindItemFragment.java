@@ -115,10 +115,7 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AlertToast(R.string.loading_error, 3);
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
-                adapter.loadMoreFail();
+                pageFailed();
             }
 
             @Override
@@ -130,19 +127,13 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     result = JSON.parseObject(response, typeReference);
                 } catch (JSONException jex) {
                     AlertDialog("网络数据异常:(");
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
+                    pageFailed();
                     return;
                 }
 
                 if (result == null) {
                     AlertDialog("服务异常:(");
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
+                    pageFailed();
                     return;
                 }
                 // Status 0 means success, 500 shows a toast, and any other status shows the server
@@ -183,16 +174,10 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     adapter.loadMoreComplete();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
+                    pageFailed();
                 } else {
                     AlertDialog(result.getMsg());
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
+                    pageFailed();
                 }
 
             }
@@ -206,6 +191,15 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
         pageIndex = 1;
         adapter.setEnableLoadMore(false);
         getShare();
+    }
+
+    /**
+     * A page did not arrive: the counter goes back to the last page shown and the footer shows the
+     * failure, so a tap on it asks again.
+     */
+    private void pageFailed() {
+        if (pageIndex > 1) pageIndex--;
+        adapter.loadMoreFail();
     }
 
     @Override

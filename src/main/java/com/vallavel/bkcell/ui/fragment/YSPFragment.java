@@ -107,6 +107,16 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
     }
 
+    /**
+     * A page did not arrive: the counter goes back to the last page shown, the footer shows the
+     * failure (a tap on it asks again) and pull-to-refresh is on again.
+     */
+    private void pageFailed() {
+        if (pageIndex > 1) pageIndex--;
+        adapter.loadMoreFail();
+        swipeRefreshLayout.setEnabled(true);
+    }
+
     @Override
     public void onLoadMoreRequested() {
         // Pull-to-refresh is disabled while a page loads, so a refresh cannot reset pageIndex
@@ -136,11 +146,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                 AlertToast(R.string.loading_error, 3);
                 // Load-more is re-enabled on failure and shown as failed, so a tap on it asks again.
                 adapter.setEnableLoadMore(true);
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
-                adapter.loadMoreFail();
-                swipeRefreshLayout.setEnabled(true);
+                pageFailed();
                 swipeRefreshLayout.setRefreshing(false);
 
             }
@@ -154,21 +160,13 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     });
                 } catch (JSONException e) {
                     AlertDialog("网络数据异常:(");
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
                     AlertDialog("服务异常:(");
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -189,19 +187,11 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     getSlickList();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     AlertDialog(result.getMsg());
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    adapter.loadMoreFail();
-                    swipeRefreshLayout.setEnabled(true);
+                    pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }

@@ -154,6 +154,16 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 		getAmountList();
 	}
 
+	/**
+	 * A page did not arrive: the counter goes back to the last page shown, the footer shows the
+	 * failure (a tap on it asks again) and pull-to-refresh is on again.
+	 */
+	private void pageFailed() {
+		if (pageIndex > 1) pageIndex--;
+		adapter.loadMoreFail();
+		swipeRefreshLayout.setEnabled(true);
+	}
+
 	@Override
 	public void onLoadMoreRequested() {
 		// Pull-to-refresh stays off while a page loads. It is turned back on here when no page is
@@ -195,11 +205,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 				CanYouLog.e(response);
 				AlertToast(R.string.loading_error, 3);
-				if (pageIndex > 1) {
-					pageIndex--;
-				}
-				adapter.loadMoreFail();
-				swipeRefreshLayout.setEnabled(true);
+				pageFailed();
 				swipeRefreshLayout.setRefreshing(false);
 			}
 
@@ -212,21 +218,13 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 				} catch (JSONException e) {
 					// Malformed JSON shows a toast and leaves the list as it was.
 					AlertToast("网络数据异常:(", 3);
-					if (pageIndex > 1) {
-						pageIndex--;
-					}
-					adapter.loadMoreFail();
-					swipeRefreshLayout.setEnabled(true);
+					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
 				if (null == result) {
 					AlertToast("服务异常:(", 3);
-					if (pageIndex > 1) {
-						pageIndex--;
-					}
-					adapter.loadMoreFail();
-					swipeRefreshLayout.setEnabled(true);
+					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
@@ -251,19 +249,11 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 					swipeRefreshLayout.setRefreshing(false);
 				} else if (result.getStatus() == 500) {
 					AlertToast("error 500" + result.getMsg(), 3);
-					if (pageIndex > 1) {
-						pageIndex--;
-					}
-					adapter.loadMoreFail();
-					swipeRefreshLayout.setEnabled(true);
+					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 				} else {
 					AlertToast(result.getMsg(), 3);
-					if (pageIndex > 1) {
-						pageIndex--;
-					}
-					adapter.loadMoreFail();
-					swipeRefreshLayout.setEnabled(true);
+					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
