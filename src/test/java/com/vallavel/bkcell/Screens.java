@@ -36,6 +36,8 @@ public final class Screens {
     public static void tapRow(RecyclerView list, String title) {
         for (int pass = 0; pass < 2; pass++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // rows changed since the last frame get their positions back (a tap on a stale row is ignored)
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (texts(row).contains(title)) {
