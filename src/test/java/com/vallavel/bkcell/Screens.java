@@ -44,6 +44,9 @@ public final class Screens {
                     float x = row.getLeft() + row.getWidth() / 2f;
                     float y = row.getTop() + row.getHeight() / 2f;
                     long now = SystemClock.uptimeMillis();
+                    // the previous tap's gesture ends first: the looper's frames move the clock, and a tap
+                    // on a nearby row within the double-tap time would be read as a double tap and dropped
+                    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0));
                     list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
                     list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                     return;
