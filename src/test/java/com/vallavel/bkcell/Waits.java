@@ -27,9 +27,9 @@ public final class Waits {
     }
 
     /**
-     * A test's start: the server, and the app's statics cleared as in a new process (they outlive one
-     * test): nobody logged in, nothing bound to push, no advisor, no pending push message, chat not
-     * connected.
+     * A test's start: the server afresh from its seed (so a rerun finds the phone it registers still
+     * free), and the app's statics cleared as in a new process (they outlive one test): nobody logged
+     * in, nothing bound to push, no advisor, no pending push message, chat not connected.
      */
     public static ApiServer newProcess() {
         BaseActivity.userId = 0;
@@ -43,6 +43,7 @@ public final class Waits {
         Data.message = null;
         NoticeKit.mPopupWindow = null;
         RongIM.getInstance().logout();
+        server().stop();
         return server();
     }
 
