@@ -83,7 +83,7 @@ public class MineJobsTest {
     @Test
     public void loggedInMineShowsTheUserAndAmountsAndEachMarkOpensItsScreen() {
         Screens.logIn("13800000001");
-        JSONObject client = row("clients", "Id", 1);
+        JSONObject client = Waits.record("clients", "Id", 1);
         long vip = server.table("coupons").stream().map(o -> (JSONObject) o)
                 .filter(c -> c.getIntValue("ClientId") == 1 && c.getIntValue("Status") == 3).count();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -214,13 +214,6 @@ public class MineJobsTest {
         File file = new File(dir, name);
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    private JSONObject row(String table, String key, int id) {
-        for (Object o : server.table(table)) {
-            if (((JSONObject) o).getIntValue(key) == id) return (JSONObject) o;
-        }
-        throw new AssertionError(table + " " + id);
     }
 
     private static View mineTab(MainActivity main) {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,7 +58,7 @@ public class OrderJobsTest {
 
     @Test
     public void orderWithAChosenStorerCouponPointsAndInvoiceGoesToPayment() {
-        loginAs(51);
+        Screens.logInAs(51);
         ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class, withPid(101)).setup();
         OrderActivity order = screen.get();
         Waits.until(() -> text(order, R.id.tv_vip_card).equals("1张可用"));
@@ -73,7 +71,7 @@ public class OrderJobsTest {
                 shadowOf(order).getNextStartedActivity()).setup().get();
         Waits.until(() -> Screens.texts(contacts.getWindow().getDecorView()).contains("陈小红"));
         settle();
-        rowShowing(contacts.findViewById(R.id.recyclerview), "陈小红").findViewById(R.id.ll_item).performClick();
+        Screens.rowShowing(contacts.findViewById(R.id.recyclerview), "陈小红").findViewById(R.id.ll_item).performClick();
         assertTrue(contacts.isFinishing());
         screen.pause().resume();
         assertEquals("陈小红", text(order, R.id.tv_customer_name));
@@ -85,7 +83,7 @@ public class OrderJobsTest {
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, asked.intent).setup().get();
         Waits.until(() -> Screens.texts(coupons.getWindow().getDecorView()).contains("储存立减券 "));
         settle();
-        rowShowing(coupons.findViewById(R.id.recyclerview), "储存立减券 ").findViewById(R.id.btn_used).performClick();
+        Screens.rowShowing(coupons.findViewById(R.id.recyclerview), "储存立减券 ").findViewById(R.id.btn_used).performClick();
         assertTrue(coupons.isFinishing());
         shadowOf(order).receiveResult(asked.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("抵扣800元", text(order, R.id.tv_vip_card));
@@ -108,7 +106,7 @@ public class OrderJobsTest {
         Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] = shadowOf(order).getNextStartedActivity()) != null);
         assertEquals(SelectedPayActivity.class.getName(), next[0].getComponent().getClassName());
-        JSONObject stored = row("orders", "Id", next[0].getIntExtra("uId", 0));
+        JSONObject stored = Waits.record("orders", "Id", next[0].getIntExtra("uId", 0));
         assertEquals(51, stored.getIntValue("BuyerId"));
         assertEquals(53, stored.getIntValue("ClientId"));
         assertEquals(101, stored.getIntValue("ProductId"));
@@ -122,7 +120,7 @@ public class OrderJobsTest {
 
     @Test
     public void pointsSwitchedOffAfterARefusedSubmitAreNotSpent() {
-        loginAs(51);
+        Screens.logInAs(51);
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, withPid(101)).setup().get();
         Waits.until(() -> text(order, R.id.tv_vip_card).equals("1张可用") && text(order, R.id.tv_customer_name).equals("陈明"));
         order.findViewById(R.id.switch_cell_point).performClick();
@@ -136,14 +134,14 @@ public class OrderJobsTest {
         Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] = shadowOf(order).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(SelectedPayActivity.class.getName()));
-        JSONObject stored = row("orders", "Id", next[0].getIntExtra("uId", 0));
+        JSONObject stored = Waits.record("orders", "Id", next[0].getIntExtra("uId", 0));
         assertEquals(0, stored.getIntValue("Points"));
         assertEquals(19800, stored.getIntValue("UnPaidAmount"));
     }
 
     @Test
     public void anUnpaidOrderForTheSameProductOffersItsDetailInstead() {
-        loginAs(51);
+        Screens.logInAs(51);
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, withPid(102)).setup().get();
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -158,7 +156,7 @@ public class OrderJobsTest {
 
     @Test
     public void anIncompleteStorerIsCompletedInAddContactAndTheOrderGoesOn() {
-        loginAs(52);
+        Screens.logInAs(52);
         loadAreas();
         ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class, withPid(103)).setup();
         OrderActivity order = screen.get();
@@ -175,7 +173,7 @@ public class OrderJobsTest {
         fillIn(form, "44010619880808123X", 1, 0, 1, "体育西路1号");
         shadowOf(form).clickMenuItem(R.id.action_finish);
         Waits.until(form::isFinishing);
-        JSONObject client = row("clients", "Id", 52);
+        JSONObject client = Waits.record("clients", "Id", 52);
         assertEquals("44010619880808123X", client.getString("IDNumber"));
         assertEquals("440106", client.getString("District"));
         assertEquals("广东省 广州市 天河区", client.getString("Area"));
@@ -189,12 +187,12 @@ public class OrderJobsTest {
         Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] = shadowOf(order).getNextStartedActivity()) != null);
         assertEquals(SelectedPayActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(52, row("orders", "Id", next[0].getIntExtra("uId", 0)).getIntValue("ClientId"));
+        assertEquals(52, Waits.record("orders", "Id", next[0].getIntExtra("uId", 0)).getIntValue("ClientId"));
     }
 
     @Test
     public void aContactAddedFromTheContactListIsStoredAndListed() {
-        loginAs(51);
+        Screens.logInAs(51);
         loadAreas();
         ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class).setup();
         ContactActivity contacts = screen.get();
@@ -209,7 +207,7 @@ public class OrderJobsTest {
         shadowOf(form).clickMenuItem(R.id.action_finish);
         Waits.until(form::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        JSONObject added = row("contacts", "PhoneNumber", "13800000054");
+        JSONObject added = Waits.record("contacts", "PhoneNumber", "13800000054");
         assertEquals(51, added.getIntValue("OwnerId"));
         assertEquals("陈小军", added.getString("ClientName"));
         assertEquals("440104", added.getString("District"));
@@ -222,7 +220,7 @@ public class OrderJobsTest {
 
     @Test
     public void aCouponIsActivatedByItsCodeAndAWrongCodeShowsTheServersMessage() {
-        loginAs(52);
+        Screens.logInAs(52);
         Intent asked = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("pid", 101).putExtra("status", 3);
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, asked).setup().get();
         Waits.until(() -> true);
@@ -234,9 +232,9 @@ public class OrderJobsTest {
         code.setText("GIFT600");
         coupons.findViewById(R.id.tv_active_cupon).performClick();
         Waits.until(() -> Screens.texts(coupons.getWindow().getDecorView()).contains("好友赠券 "));
-        assertEquals(52, row("coupons", "ActivationCode", "GIFT600").getIntValue("ClientId"));
+        assertEquals(52, Waits.record("coupons", "ActivationCode", "GIFT600").getIntValue("ClientId"));
         settle();
-        rowShowing(coupons.findViewById(R.id.recyclerview), "好友赠券 ").findViewById(R.id.btn_used).performClick();
+        Screens.rowShowing(coupons.findViewById(R.id.recyclerview), "好友赠券 ").findViewById(R.id.btn_used).performClick();
         assertEquals(11110, shadowOf(coupons).getResultCode());
         assertEquals(52, shadowOf(coupons).getResultIntent().getIntExtra("couponId", 0));
         assertEquals(600, shadowOf(coupons).getResultIntent().getIntExtra("couponAmount", 0));
@@ -267,30 +265,6 @@ public class OrderJobsTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private JSONObject row(String table, String key, Object value) {
-        for (Object o : server.table(table)) {
-            if (String.valueOf(((JSONObject) o).get(key)).equals(String.valueOf(value))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no " + key + " " + value + " in " + table);
-    }
-
-    /** Logged in as this client, as the login screens leave it. */
-    private void loginAs(int clientId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("BKCELL", Context.MODE_PRIVATE).edit()
-                .putInt("userid", clientId).putString("user", row("clients", "Id", clientId).toJSONString()).commit();
     }
 
     /** Lets the layout pass run, which binds the rows of lists. */

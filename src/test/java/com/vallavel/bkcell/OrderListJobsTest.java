@@ -273,12 +273,7 @@ public class OrderListJobsTest {
     }
 
     static JSONObject orderRow(int id) {
-        for (Object o : Waits.server().table("orders")) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no order " + id);
+        return Waits.record("orders", "Id", id);
     }
 
     static String number(int orderId) {

@@ -1,6 +1,5 @@
 package com.vallavel.bkcell;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -9,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSONObject;
 import com.vallavel.bkcell.ui.CompareActivity;
 import com.vallavel.bkcell.ui.LoginActivity;
 import com.vallavel.bkcell.ui.MainActivity;
@@ -56,7 +54,7 @@ public class ProductJobsTest {
 
     @Test
     public void cellsTabListsBothShelvesAndItsItemsOpenTheDetailPageAndTheOrder() {
-        loginAs(51);
+        Screens.logInAs(51);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = openCellsTab(main);
         List<String> shown = Screens.texts(grid);
@@ -107,7 +105,7 @@ public class ProductJobsTest {
 
     @Test
     public void productDetailShowsTheProductAndItsTabsAndOpensBuyAndUpgrade() {
-        loginAs(51);
+        Screens.logInAs(51);
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("pid", 101)).setup().get();
         View screen = activity.getWindow().getDecorView();
@@ -141,7 +139,7 @@ public class ProductJobsTest {
 
     @Test
     public void anOffShelfProductHasNoBuyBar() {
-        loginAs(51);
+        Screens.logInAs(51);
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("pid", 104)).setup().get();
         View screen = activity.getWindow().getDecorView();
@@ -167,18 +165,6 @@ public class ProductJobsTest {
 
     private static int pictures(ProductDetailFragment tab) {
         return ((RecyclerView) tab.getView()).getAdapter().getItemCount();
-    }
-
-    /** Logged in as this client, as the login screens leave it. */
-    private void loginAs(int clientId) {
-        JSONObject user = null;
-        for (Object o : server.table("clients")) {
-            if (((JSONObject) o).getIntValue("Id") == clientId) {
-                user = (JSONObject) o;
-            }
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("BKCELL", Context.MODE_PRIVATE).edit()
-                .putInt("userid", clientId).putString("user", user.toJSONString()).commit();
     }
 
     /** Lets the layout pass run, which binds the rows of lists. */

@@ -163,12 +163,7 @@ public class ProfileJobsTest {
         assertEquals(MyProfilesActivity.class.getName(), intent.getComponent().getClassName());
         profilesCtl = Robolectric.buildActivity(MyProfilesActivity.class, intent).setup();
         profiles = profilesCtl.get();
-        for (Object o : server.table("clients")) {
-            if (phone.equals(((JSONObject) o).getString("PhoneNumber"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("not registered: " + phone);
+        return Waits.record("clients", "PhoneNumber", phone);
     }
 
     private Activity openEditor(String row, Class<? extends Activity> editor) {

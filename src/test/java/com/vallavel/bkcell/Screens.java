@@ -1,6 +1,7 @@
 package com.vallavel.bkcell;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.vallavel.bkcell.ui.LoginForWebActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -55,6 +57,22 @@ public final class Screens {
             list.scrollBy(0, list.getHeight());
         }
         throw new AssertionError("no row " + title + " in " + texts(list));
+    }
+
+    /** The list's row on screen that shows this text. */
+    public static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Logged in as this client, as the login screens leave it. */
+    public static void logInAs(int clientId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("BKCELL", Context.MODE_PRIVATE).edit()
+                .putInt("userid", clientId).putString("user", Waits.record("clients", "Id", clientId).toJSONString()).commit();
     }
 
     /** Logs in through a new login screen with the SMS code the server sent. */

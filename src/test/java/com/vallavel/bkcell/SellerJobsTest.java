@@ -341,12 +341,7 @@ public class SellerJobsTest {
     private static View mineRow(MainActivity main, String title) {
         RecyclerView menu = fragment(main, 3).getView().findViewById(R.id.recyclerview);
         Waits.until(() -> true);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (Screens.texts(menu.getChildAt(i)).contains(title)) {
-                return menu.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return Screens.rowShowing(menu, title);
     }
 
     /** A finger tap on a list row, held a little longer than the tap timeout as people do. */

@@ -2,6 +2,7 @@ package com.vallavel.bkcell;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallavel.bkcell.model.Data;
 import com.vallavel.bkcell.ui.BaseActivity;
 import com.vallavel.bkcell.ui.fragment.BaseFragment;
@@ -45,6 +46,16 @@ public final class Waits {
         RongIM.getInstance().logout();
         server().stop();
         return server();
+    }
+
+    /** The stand-in server's record in this table whose key has this value. */
+    public static JSONObject record(String table, String key, Object value) {
+        for (Object o : server().table(table)) {
+            if (String.valueOf(((JSONObject) o).get(key)).equals(String.valueOf(value))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no " + key + " " + value + " in " + table);
     }
 
     public static void until(Callable<Boolean> condition) {
