@@ -89,23 +89,23 @@ public class SplashActivity extends BaseActivity {
         ivPoster = new ImageView(context);
         ivPoster.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(screenW, screenH);
-        RelativeLayout.LayoutParams RlParams = new RelativeLayout.LayoutParams(screenW, screenH);
-        RelativeLayout.LayoutParams Rlparams = new RelativeLayout.LayoutParams(qr_size, qr_size);
-        RelativeLayout.LayoutParams RLparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(screenW, screenH);
+        RelativeLayout.LayoutParams qrParams = new RelativeLayout.LayoutParams(qr_size, qr_size);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlPoster.setLayoutParams(rlParams);
 
-        RlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ivPoster.setLayoutParams(RlParams);
+        ivParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ivPoster.setLayoutParams(ivParams);
 
-        Rlparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        Rlparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        Rlparams.setMargins(0, 0, 0, margin);
+        qrParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        qrParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        qrParams.setMargins(0, 0, 0, margin);
 
-        RLparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        RLparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        RLparams.setMargins(0, 0, 0, marginBotton);
+        bottomParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomParams.setMargins(0, 0, 0, marginBotton);
 
         rlPoster.addView(ivPoster);
         flLayout.addView(rlPoster);
