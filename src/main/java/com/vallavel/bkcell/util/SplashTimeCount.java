@@ -11,13 +11,13 @@ import com.vallavel.bkcell.R;
  * is left to the caller.
  */
 public class SplashTimeCount extends CountDownTimer {
-    TextView btnSmsCode;
+    TextView tvSkip;
     Context context;
 
-    public SplashTimeCount(long millisInFuture, long countDownInterval, TextView btnSmsCode,
+    public SplashTimeCount(long millisInFuture, long countDownInterval, TextView tvSkip,
             Context context) {
         super(millisInFuture, countDownInterval);  //总时长,计时的时间间隔
-        this.btnSmsCode = btnSmsCode;
+        this.tvSkip = tvSkip;
         this.context = context;
     }
 
@@ -28,8 +28,8 @@ public class SplashTimeCount extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        btnSmsCode.setTextColor(context.getResources().getColor(R.color.white));
+        tvSkip.setTextColor(context.getResources().getColor(R.color.white));
         // Integer division rounds down, so 4999 ms shows "跳过 4".
-        btnSmsCode.setText("跳过 " + millisUntilFinished / 1000);  //设置倒计时时间
+        tvSkip.setText("跳过 " + millisUntilFinished / 1000);  //设置倒计时时间
     }
 }
