@@ -194,8 +194,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    public String getResString(int str) {
-        return getResources().getString(str);
+    public String getResString(int resId) {
+        return getResources().getString(resId);
 
     }
 
