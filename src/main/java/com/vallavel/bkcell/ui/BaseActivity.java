@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private ConnectivityManager netManager;
     public static final String PREFERENCE_INPUT = "input";
     protected ExitHelper exit;
-    protected ExitListenerReceiver exitre;
+    protected ExitListenerReceiver exitReceiver;
     private KProgressHUD hud;
 
     /**
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         context = this;
-        exitre = new ExitListenerReceiver();
+        exitReceiver = new ExitListenerReceiver();
         exit = new ExitHelper();
         // Every activity registers its own exit receiver here, and onDestroy unregisters it. That
         // lets one broadcast finish them all.
@@ -242,7 +242,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // This pairs with the registration in onCreate, which every instance performs.
-        unregisterReceiver(exitre);
+        unregisterReceiver(exitReceiver);
         super.onDestroy();
         App.refWatcher.watch(this);
     }
@@ -256,7 +256,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         IntentFilter mFilter = new IntentFilter();
         // The action is scoped to the package and must match the string sent in onKeyDown.
         mFilter.addAction(getPackageName() + ".ExitListenerReceiver");
-        registerReceiver(exitre, mFilter);
+        registerReceiver(exitReceiver, mFilter);
     }
 
 
