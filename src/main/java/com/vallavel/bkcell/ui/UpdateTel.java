@@ -114,8 +114,8 @@ public class UpdateTel extends BaseActivity implements View.OnClickListener{
     }
 
 
-    private void updateTel(int uid,String user,String sms){
-        CanYouAPI.updatePhone(uid,user,sms, new TextHttpResponseHandler() {
+    private void updateTel(int uid,String newPhone,String sms){
+        CanYouAPI.updatePhone(uid,newPhone,sms, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable){
                 Toast.makeText(mContext,getString(R.string.update_tel_error),Toast.LENGTH_SHORT).show();
