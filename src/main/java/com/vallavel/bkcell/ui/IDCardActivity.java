@@ -47,7 +47,7 @@ public class IDCardActivity extends BaseActivity
      */
     private int                         cardTypeCode = 1;
 
-    private List<String>                CardNames    = new ArrayList<String>();
+    private List<String>                cardNames    = new ArrayList<String>();
     private List<CardType> cardType = new ArrayList<>();
 
 
@@ -133,13 +133,13 @@ public class IDCardActivity extends BaseActivity
 
 
     /**
-     * CardNames[i] is the name of cardType[i]. The picker relies on this pairing to map the picked
+     * cardNames[i] is the name of cardType[i]. The picker relies on this pairing to map the picked
      * index back to a code.
      */
     public void initCardType() {
-        CardNames.clear();
+        cardNames.clear();
         for (int i = 0; i < cardType.size(); i++) {
-            CardNames.add(i, cardType.get(i).getName());
+            cardNames.add(i, cardType.get(i).getName());
         }
     }
 
@@ -188,19 +188,19 @@ public class IDCardActivity extends BaseActivity
 
         // If the type list has not loaded, it is requested again and the picker is not shown. The
         // user has to tap again once it arrives.
-        if (CardNames == null || CardNames.size() == 0) {
+        if (cardNames == null || cardNames.size() == 0) {
             AlertToast("列表数据异常，请稍后重试", 4);
             getParaCode("CDTYPE");
             return;
         }
 
-        optionPicker = new OptionPicker(this, CardNames);
+        optionPicker = new OptionPicker(this, cardNames);
         optionPicker.setTitleText("请选择证件类型");
         optionPicker.setWidth(optionPicker.getScreenWidthPixels());      // 设置宽度
         optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
-                cardTypeStr = CardNames.get(index);
+                cardTypeStr = cardNames.get(index);
                 edtCardType.setText(cardTypeStr);
                 // The code is read from cardType at the same index as the picked name.
                 cardTypeCode = cardType.get(index).getCode();
