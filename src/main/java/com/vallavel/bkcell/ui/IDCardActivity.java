@@ -48,7 +48,7 @@ public class IDCardActivity extends BaseActivity
     private int                         cardTypeCode = 1;
 
     private List<String>                cardNames    = new ArrayList<String>();
-    private List<CardType> cardType = new ArrayList<>();
+    private List<CardType> cardTypes = new ArrayList<>();
 
 
 
@@ -133,13 +133,13 @@ public class IDCardActivity extends BaseActivity
 
 
     /**
-     * cardNames[i] is the name of cardType[i]. The picker relies on this pairing to map the picked
+     * cardNames[i] is the name of cardTypes[i]. The picker relies on this pairing to map the picked
      * index back to a code.
      */
     public void initCardType() {
         cardNames.clear();
-        for (int i = 0; i < cardType.size(); i++) {
-            cardNames.add(i, cardType.get(i).getName());
+        for (int i = 0; i < cardTypes.size(); i++) {
+            cardNames.add(i, cardTypes.get(i).getName());
         }
     }
 
@@ -171,7 +171,7 @@ public class IDCardActivity extends BaseActivity
 
                 if (result.getStatus() == 0) {
                     // The whole type list is replaced, then the names are rebuilt from it.
-                    cardType = result.getData();
+                    cardTypes = result.getData();
                     initCardType();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), 3);
@@ -202,8 +202,8 @@ public class IDCardActivity extends BaseActivity
             public void onOptionPicked(int index, String item) {
                 cardTypeStr = cardNames.get(index);
                 edtCardType.setText(cardTypeStr);
-                // The code is read from cardType at the same index as the picked name.
-                cardTypeCode = cardType.get(index).getCode();
+                // The code is read from cardTypes at the same index as the picked name.
+                cardTypeCode = cardTypes.get(index).getCode();
             }
         });
         optionPicker.show();
