@@ -548,9 +548,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     setNotification(getString(R.string.notification), message, "", 0);
                     mTabLayout.showDot(0);
-                    MsgView rtv_2_2 = mTabLayout.getMsgView(0);
-                    if (rtv_2_2 != null) {
-                        UnreadMsgUtils.setSize(rtv_2_2, DimensKit.dp2px(context, 7.5f));
+                    MsgView msgView = mTabLayout.getMsgView(0);
+                    if (msgView != null) {
+                        UnreadMsgUtils.setSize(msgView, DimensKit.dp2px(context, 7.5f));
                     }
                 }
             }
