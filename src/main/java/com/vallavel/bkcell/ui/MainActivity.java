@@ -559,13 +559,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     //创建通知
-    public void setNotification(String ti, JPMessage message, String info, int type) {
+    public void setNotification(String title, JPMessage message, String info, int type) {
         int notificationid = (int) System.currentTimeMillis();
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(this);
         builder.setContentInfo(info);
         builder.setContentText(message.getContent());
-        builder.setContentTitle(ti);
+        builder.setContentTitle(title);
         builder.setSmallIcon(R.drawable.ic_logo);
         builder.setAutoCancel(true);
         Intent intent;
@@ -585,8 +585,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationid, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
-        Notification notifation = builder.build();
-        manager.notify(notificationid, notifation);
+        Notification notification = builder.build();
+        manager.notify(notificationid, notification);
 
     }
 
