@@ -698,23 +698,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String rongId) {
 
         UserInfo userDetail = null;
         ImUserInfoManager userInfoDao = ImUserInfoManager.getInstance(mContext, loginUser);
-        userDetail = userInfoDao.getUserInfo(s);
+        userDetail = userInfoDao.getUserInfo(rongId);
         return userDetail;
     }
 
     @Override
-    public Group getGroupInfo(String s) {
+    public Group getGroupInfo(String groupId) {
         return null;
     }
 
     private class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
 
         @Override
-        public boolean onReceived(final Message message, int i) {
+        public boolean onReceived(final Message message, int left) {
             runOnUiThread(new Runnable() {
 
                 @Override
