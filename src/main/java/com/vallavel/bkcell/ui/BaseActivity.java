@@ -273,15 +273,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void getSmsCode(String phone) {
         CanYouAPI.getSmsCode(phone, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AlertDialog(R.string.loading_error);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Result<String> result = null;
                 try {
-                    result = JSON.parseObject(s,
+                    result = JSON.parseObject(responseString,
                             new TypeReference<Result<String>>() {
                             });
                 } catch (Exception e) {

@@ -147,8 +147,8 @@ public class IDCardActivity extends BaseActivity
     private void getParaCode(String codeType) {
         CanYouAPI.getParaCode(codeType, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                CanYouLog.e(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                CanYouLog.e(responseString);
             }
 
             @Override

@@ -390,16 +390,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getToken(int userId) {
         CanYouAPI.getToken(userId, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                CanYouLog.e(s + "error-------------------------");
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                CanYouLog.e(responseString + "error-------------------------");
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                CanYouLog.e(s + "succeed----------------------");
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                CanYouLog.e(responseString + "succeed----------------------");
                 Result<Token> result = null;
                 try {
-                    result = JSON.parseObject(s, new TypeReference<Result<Token>>() {
+                    result = JSON.parseObject(responseString, new TypeReference<Result<Token>>() {
                     });
                 } catch (JSONException e1) {
                     AlertDialog("网络数据异常:(");
@@ -440,15 +440,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getSeller(int sellerId) {
         CanYouAPI.getMySeller(sellerId, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                CanYouLog.e(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                CanYouLog.e(responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Result<Seller> result = null;
                 try {
-                    result = JSON.parseObject(s, new TypeReference<Result<Seller>>() {
+                    result = JSON.parseObject(responseString, new TypeReference<Result<Seller>>() {
                     });
                 } catch (JSONException e1) {
                     AlertDialog("网络数据异常:(");
@@ -595,15 +595,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getActivityUrlByWXUrl(String wxUrl) {
         CanYouAPI.getActivityUrlByWXUrl(context, wxUrl, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                CanYouLog.e(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                CanYouLog.e(responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Result<String> result = null;
                 try {
-                    result = JSON.parseObject(s, new TypeReference<Result<String>>() {
+                    result = JSON.parseObject(responseString, new TypeReference<Result<String>>() {
                     });
                 } catch (JSONException e) {
                     AlertToast("网络数据异常:(", 3);

@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
     public void getSplash() {
         CanYouAPI.getSplash(1, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // On a network failure the current imgUrl is still loaded, and the timer starts so
                 // the app moves on.
                 Glide.with(getApplicationContext())
@@ -159,12 +159,12 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 Result<Poster> result = null;
 
                 try {
-                    result = JSON.parseObject(s, new TypeReference<Result<Poster>>() {
+                    result = JSON.parseObject(responseString, new TypeReference<Result<Poster>>() {
                     });
                 } catch (JSONException e) {
                     AlertToast("网络数据异常:(", 3);
