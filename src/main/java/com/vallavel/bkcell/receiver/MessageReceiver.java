@@ -56,7 +56,7 @@ public class MessageReceiver extends BroadcastReceiver {
         //附加字段的json字符串
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
-        Message jpMessage = JSON.parseObject(extras,Message.class);
+        Message customContent = JSON.parseObject(extras,Message.class);
 
         JPMessage mJPMessage = new JPMessage();
 
@@ -64,7 +64,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
         mJPMessage.setContent(content);
 
-        mJPMessage.setCustomContent(jpMessage);
+        mJPMessage.setCustomContent(customContent);
 
         Data.message = mJPMessage;
 
