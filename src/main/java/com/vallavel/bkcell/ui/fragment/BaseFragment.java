@@ -81,10 +81,10 @@ public class BaseFragment extends Fragment{
 
     protected void getSP(){
         SharedPreferences sp = mContext.getSharedPreferences("BKCELL",0);
-        String obj = sp.getString("user","");
+        String userJson = sp.getString("user","");
         // The stored entry only decides whether to take Data.user; its content is never parsed.
         // When it is empty, userId becomes 0 but loginUser keeps its old value.
-        if(!TextUtils.isEmpty(obj)){
+        if(!TextUtils.isEmpty(userJson)){
             loginUser = Data.user;
             userId = loginUser.getId();
         }else{
