@@ -34,9 +34,9 @@ public class BaseFragment extends Fragment{
     private KProgressHUD hud;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        mContext=activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext=context;
     }
 
     @Override
