@@ -279,8 +279,8 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     AlertToast("顾问信息获取失败，请稍后重试", 4);
                     break;
                 }
-                Intent intent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + seller.getPhoneNumber().toString()));
-                startActivity(intent3);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + seller.getPhoneNumber().toString()));
+                startActivity(dialIntent);
                 break;
             case R.id.tv_more_share:
                 ((MainActivity) getActivity()).selectTab(2);
