@@ -19,6 +19,7 @@ import com.vallavel.bkcell.model.Result;
 import com.vallavel.bkcell.model.Seller;
 import com.vallavel.bkcell.network.CanYouAPI;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -116,10 +117,10 @@ public class ChangeSellerActivity extends BaseActivity {
                     sellerId = seller.getSellerId();
                 } else if (result.getStatus() == 500) {
                     seller = null;
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     seller = null;
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
                 refreshUI(seller);
             }
@@ -164,10 +165,10 @@ public class ChangeSellerActivity extends BaseActivity {
                         loginUser.setSellerName(seller.getNickName());
                         getUser(userId);
                         finish();
-                        AlertToast(result.getMsg(), 1);
+                        AlertToast(result.getMsg(), TastyToast.SUCCESS);
                     } else AlertToast(result.getMsg(), 2);
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(result.getMsg());
                 }
@@ -210,7 +211,7 @@ public class ChangeSellerActivity extends BaseActivity {
                 // This is an exact string compare, so the same number written differently is not
                 // caught here.
                 if (tel.equals(this.sellerPhone)) {
-                    AlertToast("手机号码为当前顾问，无需更改", 4);
+                    AlertToast("手机号码为当前顾问，无需更改", TastyToast.INFO);
                     return;
                 }
 

@@ -20,6 +20,7 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.util.CanYouLog;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -174,9 +175,9 @@ public class IDCardActivity extends BaseActivity
                     cardTypes = result.getData();
                     initCardType();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
             }
         });
@@ -189,7 +190,7 @@ public class IDCardActivity extends BaseActivity
         // If the type list has not loaded, it is requested again and the picker is not shown. The
         // user has to tap again once it arrives.
         if (cardNames == null || cardNames.size() == 0) {
-            AlertToast("列表数据异常，请稍后重试", 4);
+            AlertToast("列表数据异常，请稍后重试", TastyToast.INFO);
             getParaCode("CDTYPE");
             return;
         }

@@ -20,6 +20,7 @@ import com.vallavel.bkcell.util.PushKit;
 import com.vallavel.bkcell.util.SPUtils;
 import com.vallavel.bkcell.util.TimeCount;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         CanYouAPI.login(phone, password, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 // A failed request also unbinds push for this context.
                 PushKit.unbind(context);
             }
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Data.needRefreshLogin = true;
                     SPUtils.put(context, "userid", userId);
                     getUser(userId);
-                    AlertToast(result.getMsg(), 1);
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);
                     // The starting intent must carry a LoginCarrier under "INTERCEPTOR_INVOKER".
                     // It is invoked before this screen finishes.
                     LoginCarrier carrier = getIntent().getParcelableExtra("INTERCEPTOR_INVOKER");
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     saveInput(phone);
                     finish();
                 } else if(result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertToast(result.getMsg(), 2);
                 }

@@ -20,6 +20,7 @@ import com.vallavel.bkcell.util.PushKit;
 import com.vallavel.bkcell.util.SPUtils;
 import com.vallavel.bkcell.util.TimeCount;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -88,7 +89,7 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A transport failure toasts and unbinds push. The screen stays open.
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 PushKit.unbind(context);
             }
 
@@ -121,12 +122,12 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
                     Data.needRefreshLogin = true;
                     SPUtils.put(context, "userid", userId);
                     getUser(userId);
-                    AlertToast(result.getMsg(), 1);
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);
                     // No finish here, because getUser closes the activity after the profile
                     // arrives.
                     saveInput(phone);
                 } else if(result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertToast(result.getMsg(), 2);
                 }
@@ -141,7 +142,7 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A failed profile request only toasts. The screen stays open and push stays
                 // bound.
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -172,10 +173,10 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
                 } else if(result.getStatus() == 500) {
                     // Status 500 leaves isRefreshedUser unchanged, while other non-zero statuses
                     // set it to false.
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     Data.isRefreshedUser = false;
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
             }
         });

@@ -58,6 +58,7 @@ import com.flyco.tablayout.widget.MsgView;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.bugly.Bugly;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -411,12 +412,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         RongIM.connect(result.getData().getToken(), new RongIMClient.ConnectCallback() {
                             @Override
                             public void onTokenIncorrect() {
-                                AlertToast("顾问链接失败", 4);
+                                AlertToast("顾问链接失败", TastyToast.INFO);
                             }
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                AlertToast("顾问链接失败", 4);
+                                AlertToast("顾问链接失败", TastyToast.INFO);
                             }
 
                             @Override
@@ -424,9 +425,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
                         });
                     } else if (result.getStatus() == 500) {
-                        AlertToast("error 500" + result.getMsg(), 3);
+                        AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     } else {
-                        AlertToast(result.getMsg(), 3);
+                        AlertToast(result.getMsg(), TastyToast.ERROR);
                     }
                 } else {
                     AlertDialog("服务异常:(");
@@ -473,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         sellerTalk = result.getData();
                         getToken(userId);
                     } else if (result.getStatus() == 500) {
-                        AlertToast("error 500" + result.getMsg(), 3);
+                        AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     }
                 } else {
                     AlertDialog("服务异常:(");
@@ -606,11 +607,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     result = JSON.parseObject(responseString, new TypeReference<Result<String>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result.getStatus() == 1) {
@@ -620,7 +621,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         intent.putExtra("url", url);
                         startActivity(intent);
                     } else {
-                        AlertToast(getString(R.string.no_activity), 4);
+                        AlertToast(getString(R.string.no_activity), TastyToast.INFO);
                     }
                 }
             }
@@ -745,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         CanYouAPI.getAddress(new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -765,9 +766,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             areaList = result.getData();
                             SPUtils.put(context, "address", JSON.toJSONString(areaList));
                         } else if (result.getStatus() == 500) {
-                            AlertToast("error 500" + result.getMsg(), 3);
+                            AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                         } else {
-                            AlertToast(result.getMsg(), 3);
+                            AlertToast(result.getMsg(), TastyToast.ERROR);
                         }
                     } else {
                         AlertDialog("服务异常:(");

@@ -21,6 +21,7 @@ import com.vallavel.bkcell.util.PushKit;
 import com.vallavel.bkcell.util.SPUtils;
 import com.vallavel.bkcell.util.TimeCount;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -104,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				AlertToast(R.string.loading_error, 3);
+				AlertToast(R.string.loading_error, TastyToast.ERROR);
 				// A failed request releases the push binding.
 				PushKit.unbind(context);
 			}
@@ -136,11 +137,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					// finish() only schedules teardown, so the toast and saveInput below still
 					// run.
 					finish();
-					AlertToast(result.getMsg(), 1);
+					AlertToast(result.getMsg(), TastyToast.SUCCESS);
 					// The number is remembered only after a successful registration.
 					saveInput(phone);
 				} else if (result.getStatus() == 500) {
-					AlertToast("error 500" + result.getMsg(), 3);
+					AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
 				} else {
 					AlertToast(result.getMsg(), 2);
 				}

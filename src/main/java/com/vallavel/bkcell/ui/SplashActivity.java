@@ -25,6 +25,7 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.network.CanYouUrl;
 import com.vallavel.bkcell.util.SplashTimeCount;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -167,12 +168,12 @@ public class SplashActivity extends BaseActivity {
                     result = JSON.parseObject(responseString, new TypeReference<Result<Poster>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     mTimeCount.start();
                     return;
                 }
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     mTimeCount.start();
                     return;
                 }

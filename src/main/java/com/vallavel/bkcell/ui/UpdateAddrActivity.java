@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.vallavel.bkcell.R;
 import com.vallavel.bkcell.model.Data;
+import com.sdsmdg.tastytoast.TastyToast;
 
 /**
  * Edits the address held in Data.user and Data.editUser. Result code 11104 is set only when the
@@ -56,7 +57,7 @@ public class UpdateAddrActivity extends BaseActivity {
 
             // Empty input shows a toast and returns before finish, so the screen stays open.
             if (TextUtils.isEmpty(address)) {
-                AlertToast(R.string.update_addr_toast, 4);
+                AlertToast(R.string.update_addr_toast, TastyToast.INFO);
                 return false;
             }
             // An unchanged address sets no flag and no result code.

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.vallavel.bkcell.R;
 import com.vallavel.bkcell.model.Data;
+import com.sdsmdg.tastytoast.TastyToast;
 
 /**
  * Edits the nickname held in Data.user and Data.editUser. It reuses the name field id, the name
@@ -59,7 +60,7 @@ public class UpdateNickActivity extends BaseActivity {
 
             // Empty input shows a toast and returns before finish, so the screen stays open.
             if (TextUtils.isEmpty(name)) {
-                AlertToast(R.string.update_name_toast, 4);
+                AlertToast(R.string.update_name_toast, TastyToast.INFO);
                 return false;
             }
             // Data.isChanged and the stored nicknames change only when the text differs.

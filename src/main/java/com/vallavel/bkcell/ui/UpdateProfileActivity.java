@@ -21,6 +21,7 @@ import com.vallavel.bkcell.model.User;
 import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.util.DataKit;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -152,7 +153,7 @@ public class UpdateProfileActivity extends BaseActivity {
                 }
             });
         } else {
-            AlertToast("所在地区数据异常，请稍后重试", 4);
+            AlertToast("所在地区数据异常，请稍后重试", TastyToast.INFO);
         }
 
     }
@@ -183,20 +184,20 @@ public class UpdateProfileActivity extends BaseActivity {
                     // screen open.
                     if (result.getData()) {
                         getUser(userId);
-                        AlertToast(result.getMsg(), 1);
+                        AlertToast(result.getMsg(), TastyToast.SUCCESS);
                         finish();
                         return;
                     }
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     return;
                 }
-                AlertToast(result.getMsg(), 4);
+                AlertToast(result.getMsg(), TastyToast.INFO);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.update_error, 3);
+                AlertToast(R.string.update_error, TastyToast.ERROR);
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.vallavel.bkcell.util.TimeCount;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -131,11 +132,11 @@ public class UpdateTel extends BaseActivity implements View.OnClickListener{
                 if (result.getStatus()==0) {
                     getUser(userId);
                     finish();
-                    AlertToast(result.getMsg(),1);
+                    AlertToast(result.getMsg(),TastyToast.SUCCESS);
                 } else if (result.getStatus()==500) {
-                    AlertToast("error 500"+result.getMsg(),3);
+                    AlertToast("error 500"+result.getMsg(),TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(),4);
+                    AlertToast(result.getMsg(),TastyToast.INFO);
                 }
             }
         });

@@ -58,6 +58,7 @@ import com.vallavel.bkcell.util.LoginInterceptor;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -276,7 +277,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                 break;
             case R.id.btn_tel://拨打电话
                 if (seller == null) {
-                    AlertToast("顾问信息获取失败，请稍后重试", 4);
+                    AlertToast("顾问信息获取失败，请稍后重试", TastyToast.INFO);
                     break;
                 }
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + seller.getPhoneNumber().toString()));
@@ -373,7 +374,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                 // Passes the current seller's phone so the change screen knows which seller is
                 // being replaced.
                 if (seller == null) {
-                    AlertToast("顾问信息获取失败，请稍后重试", 4);
+                    AlertToast("顾问信息获取失败，请稍后重试", TastyToast.INFO);
                     break;
                 }
                 goActivity(ChangeSellerActivity.class, "tel", seller.getPhoneNumber());
@@ -683,9 +684,9 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     // request leaves the old list in place.
                     getByCode();
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
 
             }
         });
@@ -765,9 +766,9 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                         setPushProduct(pushProduct);
                     }
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
 
             }
         });
@@ -803,9 +804,9 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     AlertDialog(result.getMsg());
                     onRefresh();
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
 
             }
         });
@@ -860,9 +861,9 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     sampleNotice = result.getData();
                     setSampleNotice(sampleNotice);
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
 
             }
         });
@@ -900,9 +901,9 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                         setSampleContent(sampleContent);
                     }
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
 
             }
         });
@@ -945,9 +946,9 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
 
             }
@@ -985,7 +986,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     RongIM.connect(result.getData().getToken(), new RongIMClient.ConnectCallback() {
                         @Override
                         public void onTokenIncorrect() {
-                            AlertToast("顾问链接失败", 4);
+                            AlertToast("顾问链接失败", TastyToast.INFO);
                             closeHUD();
                         }
 
@@ -997,14 +998,14 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
 
                         @Override
                         public void onError(RongIMClient.ErrorCode e) {
-                            AlertToast("顾问链接失败", 4);
+                            AlertToast("顾问链接失败", TastyToast.INFO);
                             closeHUD();
                         }
                     });
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
 
             }
         });
@@ -1043,7 +1044,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
             // 42 becomes "S42".
             RongIM.getInstance().startConversation(mContext, Conversation.ConversationType.PRIVATE, "S" + seller.getClientId(), seller.getNickName());
         } else {
-            AlertToast("顾问信息获取失败，请稍后重试", 4);
+            AlertToast("顾问信息获取失败，请稍后重试", TastyToast.INFO);
         }
     }
 
