@@ -12,6 +12,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
+import com.vallavel.bkcell.Config;
 import com.vallavel.bkcell.R;
 import com.vallavel.bkcell.model.CardType;
 import com.vallavel.bkcell.model.Data;
@@ -125,7 +126,7 @@ public class IDCardActivity extends BaseActivity
             Data.editUser.setCardTypeName(cardTypeStr);
             Data.user.setCardTypeName(cardTypeStr);
             Data.user.setCardType(cardTypeCode);
-            setResult(11106);
+            setResult(Config.RESULT_CODE_CID);
         }
         // Any other menu item also closes the screen, without saving.
         finish();

@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 11107：扫码结果
-        if (requestCode == 11107 && data != null) {
+        if (requestCode == Config.REQUEST_CODE_QRCODE && data != null) {
             Bundle extras = data.getExtras();
             if (extras == null) {
                 return;
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // 11108：从图片解析二维码
-        if (requestCode == 11108 && data != null) {
+        if (requestCode == Config.REQUEST_CODE_IMAGE && data != null) {
             Uri uri = data.getData();
             try {
                 CodeUtils.analyzeBitmap(ImageUtil.getImageAbsolutePath(this, uri), new CodeUtils.AnalyzeCallback() {

@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.vallavel.bkcell.Config;
 import com.vallavel.bkcell.R;
 import com.vallavel.bkcell.model.Data;
 import com.sdsmdg.tastytoast.TastyToast;
@@ -65,7 +66,7 @@ public class UpdateAddrActivity extends BaseActivity {
                 Data.isChanged = true;
                 Data.user.setAddress(address);
                 Data.editUser.setAddress(address);
-                setResult(11104);
+                setResult(Config.RESULT_CODE_ADDRESS);
             }
         }
         // Any other menu item also closes the screen without saving.

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.vallavel.bkcell.Config;
 import com.vallavel.bkcell.R;
 import com.vallavel.bkcell.model.Data;
 import com.sdsmdg.tastytoast.TastyToast;
@@ -69,7 +70,7 @@ public class UpdateNameActivity extends BaseActivity {
                 Data.editUser.setClientName(name);
             }
             // Result 11101 is set for any non-empty confirmation, even when the name is unchanged.
-            this.setResult(11101);
+            this.setResult(Config.RESULT_CODE_NAME);
         }
         // Any other menu item also closes the screen without saving.
         finish();

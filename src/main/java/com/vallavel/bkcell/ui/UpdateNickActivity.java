@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.vallavel.bkcell.Config;
 import com.vallavel.bkcell.R;
 import com.vallavel.bkcell.model.Data;
 import com.sdsmdg.tastytoast.TastyToast;
@@ -70,7 +71,7 @@ public class UpdateNickActivity extends BaseActivity {
                 Data.editUser.setNickName(name);
             }
             // Result 11101 is set for any non-empty confirmation, changed or not.
-            this.setResult(11101);
+            this.setResult(Config.RESULT_CODE_NAME);
         }
         // Any other menu item also closes the screen without saving.
         finish();
