@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (extras == null) {
                 return;
             }
-            if (extras.getInt("result_type") == 1) {
+            if (extras.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                 String result = extras.getString("result_string");
                 if (TextUtils.isEmpty(result)) {
                     return;
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startActivity(intent);
                 }
 
-            } else if (extras.getInt("result_type") == 2) {
+            } else if (extras.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                 Toast.makeText(MainActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
             }
         }
