@@ -79,7 +79,7 @@ public class MyProfilesActivity extends BaseActivity {
     private void initUI() {
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(context));
-        recyclerview.addItemDecoration(new ListItemDecoration(context, 1));
+        recyclerview.addItemDecoration(new ListItemDecoration(context, LinearLayoutManager.VERTICAL));
         adapter = new MyInfoGroup(R.layout.list_item_my_info, R.layout.mine_rv_item_head, list);
         recyclerview.setAdapter(adapter);
 

@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity {
         rvSet = (RecyclerView) findViewById(R.id.rv_set);
 
         rvSet.setLayoutManager(new LinearLayoutManager(context));
-        rvSet.addItemDecoration(new ListItemDecoration(context, 1));
+        rvSet.addItemDecoration(new ListItemDecoration(context, LinearLayoutManager.VERTICAL));
         adapter = new MySetGroup(R.layout.list_item_setting, R.layout.mine_rv_item_head, list);
         rvSet.setAdapter(adapter);
 
