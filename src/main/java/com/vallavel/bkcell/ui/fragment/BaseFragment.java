@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment{
 
 
     protected void getSP(){
-        SharedPreferences sp = mContext.getSharedPreferences("BKCELL",0);
+        SharedPreferences sp = mContext.getSharedPreferences("BKCELL",Context.MODE_PRIVATE);
         String userJson = sp.getString("user","");
         // The stored entry only decides whether to take Data.user; its content is never parsed.
         // When it is empty, userId becomes 0 but loginUser keeps its old value.
@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment{
     }
 
     protected void getSPRgion(){
-        SharedPreferences sp = mContext.getSharedPreferences("USERREG",0);
+        SharedPreferences sp = mContext.getSharedPreferences("USERREG",Context.MODE_PRIVATE);
         // Empty string when no region has been saved.
         userReg = sp.getString("reg","");
     }
