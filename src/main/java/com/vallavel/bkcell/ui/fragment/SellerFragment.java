@@ -1069,7 +1069,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A null result leaves the client running until a non-null callback arrives.
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 aMapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 // The city and area code go into shared Data, so other screens see the new
