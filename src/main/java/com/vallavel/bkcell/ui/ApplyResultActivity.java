@@ -26,8 +26,7 @@ public class ApplyResultActivity extends BaseActivity {
 
     public void initUI() {
         setBackButton(true);
-        String title = "申请结果";
-        setTitle(title);
+        setTitle("申请结果");
         btnDown = (SuperButton) findViewById(R.id.btn_down);
         tvNotice = (TextView) findViewById(R.id.tv_notice);
         btnDown.setOnClickListener(new View.OnClickListener() {

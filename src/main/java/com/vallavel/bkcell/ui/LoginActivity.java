@@ -64,8 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mTimeCount = new TimeCount(60000, 1000, btnCaptcha, context);
         // Prefills the last phone number that logged in successfully, or an empty string if none
         // was saved.
-        String input = getInput();
-        edtNum.setText(input);
+        edtNum.setText(getInput());
 
         btnCaptcha.setOnClickListener(this);
         btnLogin.setOnClickListener(this);

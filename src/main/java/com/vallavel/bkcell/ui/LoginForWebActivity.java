@@ -60,8 +60,7 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
         tvToRegister = (TextView) findViewById(R.id.tv_to_register);
         tvToRegister.setOnClickListener(this);
         mTimeCount = new TimeCount(60000, 1000, btnCaptcha, context);
-        String input = getInput();
-        edtNum.setText(input);
+        edtNum.setText(getInput());
 
         btnCaptcha.setOnClickListener(this);
         btnLogin.setOnClickListener(this);

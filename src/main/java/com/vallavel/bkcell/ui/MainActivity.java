@@ -586,8 +586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationid, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
-        Notification notification = builder.build();
-        manager.notify(notificationid, notification);
+        manager.notify(notificationid, builder.build());
 
     }
 
@@ -701,10 +700,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public UserInfo getUserInfo(String rongId) {
 
-        UserInfo userDetail = null;
         ImUserInfoManager userInfoDao = ImUserInfoManager.getInstance(mContext, loginUser);
-        userDetail = userInfoDao.getUserInfo(rongId);
-        return userDetail;
+        return userInfoDao.getUserInfo(rongId);
     }
 
     @Override

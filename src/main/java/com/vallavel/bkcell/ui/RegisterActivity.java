@@ -65,8 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// button.
 		mTimeCount = new TimeCount(60000, 1000, btnCaptcha, context);// 验证码倒计时
 		// Prefills the last phone number saved by saveInput. On first use the value is "".
-		String input = getInput();
-		edtNum.setText(input);
+		edtNum.setText(getInput());
 		btnCaptcha.setOnClickListener(this);
 		btnLogin.setOnClickListener(this);
 		CanyouTools.setButtonEnable(context, edtNum, edtCaptcha, btnLogin);

@@ -64,8 +64,7 @@ public class UpdateTel extends BaseActivity implements View.OnClickListener{
         btnModify = (Button) findViewById(R.id.btn_modify);
         tvPhone = (TextView) findViewById(R.id.tv_phone);
 
-        String msg = String.format(getResources().getString(R.string.update_tel),phone);
-        tvPhone.setText(msg);
+        tvPhone.setText(String.format(getResources().getString(R.string.update_tel),phone));
 
         btnCaptcha.setOnClickListener(this);
         btnModify.setOnClickListener(this);

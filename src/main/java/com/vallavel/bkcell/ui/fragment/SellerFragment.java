@@ -96,8 +96,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
     private List<Cell> cellList = new ArrayList<>();
 
     public static SellerFragment newInstance() {
-        SellerFragment fragment = new SellerFragment();
-        return fragment;
+        return new SellerFragment();
     }
 
     @Override
