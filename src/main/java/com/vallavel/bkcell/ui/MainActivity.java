@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void onSuccess(String token) {
+                            public void onSuccess(String rongId) {
                             }
                         });
                     } else if (result.getStatus() == 500) {

@@ -990,7 +990,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                         }
 
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String rongId) {
                             beginTalk();
                             closeHUD();
                         }
