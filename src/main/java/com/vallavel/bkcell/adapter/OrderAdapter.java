@@ -30,6 +30,7 @@ import com.vallavel.bkcell.util.LoginInterceptor;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -374,7 +375,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         CanYouAPI.cancelReservation(orderId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                CanyouTools.AlertToast(mContext, R.string.loading_error, 3);
+                CanyouTools.AlertToast(mContext, R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -387,24 +388,24 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                     result = JSON.parseObject(responseString, new TypeReference<Result<Boolean>>() {
                     });
                 } catch (JSONException e) {
-                    CanyouTools.AlertToast(mContext, "网络数据异常:(", 3);
+                    CanyouTools.AlertToast(mContext, "网络数据异常:(", TastyToast.ERROR);
                     return;
                 }
 
                 // Parsing can yield null without throwing, for example on an empty body.
                 if (result == null) {
-                    CanyouTools.AlertToast(mContext, "服务异常:(", 3);
+                    CanyouTools.AlertToast(mContext, "服务异常:(", TastyToast.ERROR);
                     return;
                 }
 
                 // Status 0 is treated as success. Status 500 gets its own prefixed message, and
-                // any other status shows the server message with toast type 4.
+                // any other status shows the server message as an INFO toast.
                 if (result.getStatus() == 0) {
-                    CanyouTools.AlertToast(mContext, result.getMsg(), 1);
+                    CanyouTools.AlertToast(mContext, result.getMsg(), TastyToast.SUCCESS);
                 } else if (result.getStatus() == 500) {
-                    CanyouTools.AlertToast(mContext, "error 500" + result.getMsg(), 3);
+                    CanyouTools.AlertToast(mContext, "error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    CanyouTools.AlertToast(mContext, result.getMsg(), 4);
+                    CanyouTools.AlertToast(mContext, result.getMsg(), TastyToast.INFO);
                 }
             }
         });

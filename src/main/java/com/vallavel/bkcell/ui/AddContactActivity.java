@@ -26,6 +26,7 @@ import com.vallavel.bkcell.util.CanYouLog;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.vallavel.bkcell.util.DataKit;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -203,7 +204,7 @@ public class AddContactActivity extends BaseActivity {
 
         if (data == null || data.size() == 0) {
 
-            AlertToast("所在地区数据异常，请稍后重试",4);
+            AlertToast("所在地区数据异常，请稍后重试",TastyToast.INFO);
 
             return;
         }
@@ -259,7 +260,7 @@ public class AddContactActivity extends BaseActivity {
 
         if (CardNames == null || CardNames.size() == 0) {
 
-            AlertToast("列表数据异常，请稍后重试",4);
+            AlertToast("列表数据异常，请稍后重试",TastyToast.INFO);
 
             getParaCode("CDTYPE");
 
@@ -296,7 +297,7 @@ public class AddContactActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                         CanYouLog.e(responseString);
-                        AlertToast(R.string.loading_error, 3);
+                        AlertToast(R.string.loading_error, TastyToast.ERROR);
 
                     }
 
@@ -325,16 +326,16 @@ public class AddContactActivity extends BaseActivity {
 
                         if (result.getStatus() == 0) {
 
-                            AlertToast(result.getMsg(),1);
+                            AlertToast(result.getMsg(),TastyToast.SUCCESS);
 
                             finish();
 
                         } else if (result.getStatus() == 500) {
-                            AlertToast("error 500" + result.getMsg(),3);
+                            AlertToast("error 500" + result.getMsg(),TastyToast.ERROR);
 
 
                         } else {
-                            AlertToast(result.getMsg(),3);
+                            AlertToast(result.getMsg(),TastyToast.ERROR);
 
                         }
 
@@ -372,7 +373,7 @@ public class AddContactActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                         CanYouLog.e(responseString);
-                        AlertToast(R.string.loading_error, 3);
+                        AlertToast(R.string.loading_error, TastyToast.ERROR);
 
                     }
 
@@ -401,16 +402,16 @@ public class AddContactActivity extends BaseActivity {
 
                         if (result.getStatus() == 0) {
 
-                            AlertToast(result.getMsg(),1);
+                            AlertToast(result.getMsg(),TastyToast.SUCCESS);
 
                             finish();
 
                         } else if (result.getStatus() == 500) {
-                            AlertToast("error 500" + result.getMsg(),3);
+                            AlertToast("error 500" + result.getMsg(),TastyToast.ERROR);
 
 
                         } else {
-                            AlertToast(result.getMsg(),3);
+                            AlertToast(result.getMsg(),TastyToast.ERROR);
 
                         }
 
@@ -483,10 +484,10 @@ public class AddContactActivity extends BaseActivity {
                     initCardType();
 
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(),3);
+                    AlertToast("error 500" + result.getMsg(),TastyToast.ERROR);
 
                 } else {
-                    AlertToast(result.getMsg(),3);
+                    AlertToast(result.getMsg(),TastyToast.ERROR);
 
                 }
 

@@ -15,6 +15,7 @@ import com.vallavel.bkcell.model.Product;
 import com.vallavel.bkcell.model.Result;
 import com.vallavel.bkcell.network.CanYouAPI;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -65,7 +66,7 @@ public class CompareActivity extends BaseActivity {
         CanYouAPI.getProductDetail(pid, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -79,12 +80,12 @@ public class CompareActivity extends BaseActivity {
                     result = JSON.parseObject(responseString, new TypeReference<Result<Product>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     return;
                 }
 
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     return;
                 }
 
@@ -98,9 +99,9 @@ public class CompareActivity extends BaseActivity {
                     adapter = new VersionAdapter(R.layout.list_item_update_order, list, product, orderId);
                     recyclerView.setAdapter(adapter);
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
         });
@@ -111,7 +112,7 @@ public class CompareActivity extends BaseActivity {
         CanYouAPI.getProductUpdate(pid, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -124,12 +125,12 @@ public class CompareActivity extends BaseActivity {
                     result = JSON.parseObject(responseString, new TypeReference<Result<List<Product>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     return;
                 }
 
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     return;
                 }
 
@@ -146,9 +147,9 @@ public class CompareActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
         });

@@ -24,6 +24,7 @@ import com.vallavel.bkcell.util.CanYouLog;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -170,9 +171,9 @@ public class ContactActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
             }
         });

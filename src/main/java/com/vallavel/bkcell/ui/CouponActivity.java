@@ -22,6 +22,7 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -153,7 +154,7 @@ public class CouponActivity extends BaseActivity{
                 if (result.getStatus() == 0) {
                     getCoupons();
                 } else if (result.getStatus() == 500){
-                    AlertToast("error 500" +result.getMsg(), 3);
+                    AlertToast("error 500" +result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(result.getMsg());
                 }
@@ -165,7 +166,7 @@ public class CouponActivity extends BaseActivity{
         CanYouAPI.getCoupons(userId, pid, cardStatus, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -194,7 +195,7 @@ public class CouponActivity extends BaseActivity{
                     }
                     adapter.notifyDataSetChanged();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(result.getMsg());
                 }

@@ -35,6 +35,7 @@ import com.vallavel.bkcell.network.CanYouUrl;
 import com.vallavel.bkcell.util.CanYouLog;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -196,7 +197,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         CanYouAPI.getProductDetail(productId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -210,11 +211,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(responseString, new TypeReference<Result<Product>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -236,9 +237,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     getBenifit(userId, maxCellpoint);
                     initProduct();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
         });
@@ -254,7 +255,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -267,12 +268,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(responseString, new TypeReference<Result<OrderResult>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     return;
 
                 }
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -281,11 +282,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     intent.putExtra("uId", result.getData().getOrderId());
                     context.startActivity(intent);
                     OrderActivity.this.finish();
-                    AlertToast(result.getMsg(), 1);
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
 
@@ -301,7 +302,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         CanYouAPI.getCoupons(userId, productId, 3, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -325,7 +326,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         tvVipCard.setText("暂无可用卡券");
                     }
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(result.getMsg());
                 }
@@ -412,9 +413,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } else {
                     if (result.getStatus() == 500) {
-                        AlertToast("error 500" + result.getMsg(), 3);
+                        AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     } else {
-                        AlertToast(result.getMsg(), 3);
+                        AlertToast(result.getMsg(), TastyToast.ERROR);
                     }
                 }
             }
@@ -511,7 +512,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     addByClient();
                 } else {
                     if (!isAgreement) {
-                        AlertToast("请先同意服务条款", 4);
+                        AlertToast("请先同意服务条款", TastyToast.INFO);
                     }
                 }
                 break;

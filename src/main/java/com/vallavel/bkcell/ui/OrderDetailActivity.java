@@ -25,6 +25,7 @@ import com.vallavel.bkcell.network.CanYouUrl;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.vallavel.bkcell.util.LoginInterceptor;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -450,7 +451,7 @@ public class OrderDetailActivity extends BaseActivity {
                     AlertDialog(result.getMsg());
                     onRefresh();
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
                     AlertDialog(result.getMsg());
             }
@@ -482,7 +483,7 @@ public class OrderDetailActivity extends BaseActivity {
                     AlertDialog(result.getMsg());
                     onRefresh();
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
                     AlertDialog(result.getMsg());
             }
@@ -531,7 +532,7 @@ public class OrderDetailActivity extends BaseActivity {
                         setValue();
                     }
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
                     AlertDialog(result.getMsg());
             }
@@ -642,7 +643,7 @@ public class OrderDetailActivity extends BaseActivity {
                     intent.putExtra("title", order.getClientName() + "-" + order.getOrderTitle()+"的合同");
                     context.startActivity(intent);
                 } else
-                    AlertToast("合同链接为空", 4);
+                    AlertToast("合同链接为空", TastyToast.INFO);
                 return;
             default:
                 break;

@@ -25,6 +25,7 @@ import com.vallavel.bkcell.ui.view.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -130,7 +131,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 pageFailed();
                 swipeRefreshLayout.setRefreshing(false);
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -140,13 +141,13 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     result = JSON.parseObject(responseString, new TypeReference<Result<CanYouPage<Order>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
@@ -172,10 +173,10 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     adapter.setEnableLoadMore(true);
                     adapter.loadMoreComplete();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     pageFailed();
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                     pageFailed();
                 }
                 swipeRefreshLayout.setRefreshing(false);
@@ -269,7 +270,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     // Reloads from page 1 so the cancelled order shows its new status.
                     onRefresh();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(result.getMsg());
                 }

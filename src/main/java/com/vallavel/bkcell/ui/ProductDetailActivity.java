@@ -31,6 +31,7 @@ import com.vallavel.bkcell.util.CanyouTools;
 import com.vallavel.bkcell.util.LoginInterceptor;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -252,7 +253,7 @@ public class ProductDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				AlertToast(R.string.loading_error, 3);
+				AlertToast(R.string.loading_error, TastyToast.ERROR);
 			}
 
 			@Override
@@ -266,11 +267,11 @@ public class ProductDetailActivity extends BaseActivity {
 					result = JSON.parseObject(responseString, new TypeReference<Result<ProductDetail>>() {
 					});
 				} catch (JSONException e) {
-					AlertToast("网络数据异常:(", 3);
+					AlertToast("网络数据异常:(", TastyToast.ERROR);
 					return;
 				}
 				if (result == null) {
-					AlertToast("服务异常:(", 3);
+					AlertToast("服务异常:(", TastyToast.ERROR);
 					return;
 				}
 				// Status 0 is the only success. 500 gets its own prefix, and any other status
@@ -279,9 +280,9 @@ public class ProductDetailActivity extends BaseActivity {
 					product = (ProductDetail) result.getData();
 					setProductValue();
 				} else if (result.getStatus() == 500) {
-					AlertToast("error 500" + result.getMsg(), 3);
+					AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
 				} else {
-					AlertToast(result.getMsg(), 4);
+					AlertToast(result.getMsg(), TastyToast.INFO);
 				}
 			}
 

@@ -35,6 +35,7 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -262,7 +263,7 @@ public class SelectedPayActivity extends BaseActivity {
                         Data.needRefreshPay = false;
                     }
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(result.getMsg());
                 }
@@ -273,14 +274,14 @@ public class SelectedPayActivity extends BaseActivity {
     //微信支付-加载数据
     public void wxPay() {
         if (TextUtils.isEmpty(edtPay.getText().toString())) {
-            AlertToast("请输入支付金额",4);
+            AlertToast("请输入支付金额",TastyToast.INFO);
             return;
         }
         // The amount is sent as the raw field text; order and loginUser must be non-null here.
         CanYouAPI.weixinPay(order.getId(), edtPay.getText().toString(), loginUser.getId(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -299,13 +300,13 @@ public class SelectedPayActivity extends BaseActivity {
                 }
                 if (result.getStatus() == 0) {
                     //服务正常
-                    AlertToast(result.getMsg(), 1);//自定义的toast
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);//自定义的toast
                     // The payload string is JSON that pay() parses into a PayReq.
                     pay(context, result.getData());
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
 
@@ -326,13 +327,13 @@ public class SelectedPayActivity extends BaseActivity {
     //支付宝支付
     public void aliPay() {
         if (TextUtils.isEmpty(edtPay.getText().toString())) {
-            AlertToast("请输入支付金额",4);
+            AlertToast("请输入支付金额",TastyToast.INFO);
             return;
         }
         CanYouAPI.aliPay(order.getId(), edtPay.getText().toString(), loginUser.getId(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -351,12 +352,12 @@ public class SelectedPayActivity extends BaseActivity {
                 }
                 if (result.getStatus() == 0) {
                     //服务正常
-                    AlertToast(result.getMsg(), 1);//自定义的toast
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);//自定义的toast
                     toAliPay(context, result.getData());
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
 
@@ -376,13 +377,13 @@ public class SelectedPayActivity extends BaseActivity {
 
     public void unionPay() {
         if (TextUtils.isEmpty(edtPay.getText().toString())) {
-            AlertToast("请输入支付金额",4);
+            AlertToast("请输入支付金额",TastyToast.INFO);
             return;
         }
         CanYouAPI.unionPay(order.getId(), edtPay.getText().toString(), loginUser.getId(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -401,12 +402,12 @@ public class SelectedPayActivity extends BaseActivity {
                 }
                 if (result.getStatus() == 0) {
                     //服务正常
-                    AlertToast(result.getMsg(), 1);//自定义的toast
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);//自定义的toast
                     toUnionPay(context, result.getData());
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
 

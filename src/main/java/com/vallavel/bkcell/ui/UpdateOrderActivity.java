@@ -31,6 +31,7 @@ import com.vallavel.bkcell.network.CanYouUrl;
 import com.vallavel.bkcell.util.CanYouLog;
 import com.vallavel.bkcell.util.CanyouTools;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -179,11 +180,11 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                         result = JSON.parseObject(responseString, new TypeReference<Result<Product>>() {
                         });
                     } catch (JSONException e) {
-                        AlertToast("网络数据异常:(", 3);
+                        AlertToast("网络数据异常:(", TastyToast.ERROR);
                         return;
                     }
                     if (result == null) {
-                        AlertToast("服务异常:(", 3);
+                        AlertToast("服务异常:(", TastyToast.ERROR);
                         return;
                     }
 
@@ -192,16 +193,16 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                         initProduct();
                         setValue();
                     } else if (result.getStatus() == 500) {
-                        AlertToast("error 500" + result.getMsg(), 3);
+                        AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     } else {
-                        AlertToast(result.getMsg(), 4);
+                        AlertToast(result.getMsg(), TastyToast.INFO);
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
         };
 
@@ -271,7 +272,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                     // basicOrder is set.
                     getProductDetail(productId);
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(result.getMsg());
                 }
@@ -320,14 +321,14 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                         });
                     } catch (JSONException e) {
 
-                        AlertToast("网络数据异常:(", 3);
+                        AlertToast("网络数据异常:(", TastyToast.ERROR);
                         return;
                     }
 
 
                     if (result == null) {
 
-                        AlertToast("服务异常:(", 3);
+                        AlertToast("服务异常:(", TastyToast.ERROR);
                         return;
                     }
 
@@ -343,16 +344,16 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                         // payment skips it.
                         finish();
                     } else if (result.getStatus() == 500) {
-                        AlertToast("error 500" + result.getMsg(), 3);
+                        AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     } else {
-                        AlertToast(result.getMsg(), 4);
+                        AlertToast(result.getMsg(), TastyToast.INFO);
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
         };
         CanYouAPI.updateOrder(basicOrder.getId(), productId, orderPara.getInvoiceType(), edtMessage.getText().toString(), textHttpResponseHandler);
@@ -388,9 +389,9 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                         dialog(orderId);
                     }
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
             }
 
@@ -435,7 +436,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                     addByClient();
                 } else {
                     if (!isAgreement) {
-                        AlertToast("请先同意服务条款", 4);
+                        AlertToast("请先同意服务条款", TastyToast.INFO);
                     }
                 }
 

@@ -25,6 +25,7 @@ import com.vallavel.bkcell.util.CanYouLog;
 import com.vallavel.bkcell.util.LoginInterceptor;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -154,9 +155,9 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
                     // leaves the grid as it was.
                     getUnShelveList(1);
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
             }
         });
@@ -221,9 +222,9 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
                     }
                     setList();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                 }
             }
         });
