@@ -39,15 +39,15 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
         // Keeps the same list passed to the superclass, so positions given to onBindViewHolder
         // index into it directly.
         this.list = data;
-        addItemType(1, R.layout.list_item_product);
-        addItemType(2, R.layout.list_item_unshelve_product);
-        addItemType(3, R.layout.list_item_product_head);
+        addItemType(MultipleItem.SHELVE, R.layout.list_item_product);
+        addItemType(MultipleItem.UNSHELVE, R.layout.list_item_unshelve_product);
+        addItemType(MultipleItem.TITLE, R.layout.list_item_product_head);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MultipleItem item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case MultipleItem.SHELVE:
                 helper.setText(R.id.tv_product_title, item.getProduct().getProductName())
                         .setText(R.id.tv_product_content, item.getProduct().getProductIntro());
                 // Image paths that are not empty and do not start with "http" are relative and get
@@ -59,7 +59,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     Glide.with(mContext).load(item.getProduct().getImage1()).apply(Config.nopicOptions).into((ImageView) helper.getView(R.id.iv_product_img));
                 }
                 break;
-            case 2:
+            case MultipleItem.UNSHELVE:
                 helper.setText(R.id.tv_product_title, item.getProduct().getProductName());
                 if (!TextUtils.isEmpty(item.getProduct().getImage1())&&!item.getProduct().getImage1().startsWith("http")){
                     Glide.with(mContext).load(CanYouUrl.IMG_URL+item.getProduct().getImage1()).apply(Config.nosmailpicOptions).into((ImageView) helper.getView(R.id.iv_product_img));
@@ -67,7 +67,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     Glide.with(mContext).load(item.getProduct().getImage1()).apply(Config.nosmailpicOptions).into((ImageView) helper.getView(R.id.iv_product_img));
                 }
                 break;
-            case 3:
+            case MultipleItem.TITLE:
                 helper.setText(R.id.tv_title, item.getTitle());
                 break;
             default:
@@ -81,7 +81,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
         // are attached.
         super.onBindViewHolder(holder, positions);
         switch (holder.getItemViewType()) {
-            case 1:
+            case MultipleItem.SHELVE:
                 final Product item = list.get(positions).getProduct();
                 tvDetail = holder.itemView.findViewById(R.id.tv_product_detail);
                 tvBuy = holder.itemView.findViewById(R.id.tv_buy);
@@ -130,7 +130,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     }
                 });
                 break;
-            case 2:
+            case MultipleItem.UNSHELVE:
                 llProduct = holder.itemView.findViewById(R.id.ll_product);
                 llProduct.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -146,7 +146,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 });
 
                 break;
-            case 3:
+            case MultipleItem.TITLE:
                 break;
         }
     }

@@ -172,14 +172,14 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
         list.clear();
         if (shelveList != null) {
             for (int i = 0; i < shelveList.size(); i++) {
-                list.add(new MultipleItem(1, shelveList.get(i), 2));
+                list.add(new MultipleItem(MultipleItem.SHELVE, shelveList.get(i), 2));
             }
         }
         // The section title is added only when the unshelved list is non-empty.
         if (unShelveList != null && unShelveList.size() > 0) {
-            list.add(new MultipleItem(3, titleStr, 2));
+            list.add(new MultipleItem(MultipleItem.TITLE, titleStr, 2));
             for (int i = 0; i < unShelveList.size(); i++) {
-                list.add(new MultipleItem(2, unShelveList.get(i), 1));
+                list.add(new MultipleItem(MultipleItem.UNSHELVE, unShelveList.get(i), 1));
             }
         }
         // The adapter is null until initUI runs. The list is still filled so the adapter shows it
