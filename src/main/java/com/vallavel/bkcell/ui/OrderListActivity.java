@@ -76,7 +76,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(context));
-        recyclerview.addItemDecoration(new ListItemDecoration(context, 1));
+        recyclerview.addItemDecoration(new ListItemDecoration(context, LinearLayoutManager.VERTICAL));
         adapter = new OrderAdapter(R.layout.list_item_order, list) {
             @Override
             protected void convert(BaseViewHolder helper, Order item) {
@@ -109,7 +109,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
         adapter.setOnLoadMoreListener(this, recyclerview);
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         recyclerview.setAdapter(adapter);
 
         swipeRefreshLayout.setRefreshing(true);
