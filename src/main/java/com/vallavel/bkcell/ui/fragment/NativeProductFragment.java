@@ -44,7 +44,7 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
     private List<Product> shelveList = new ArrayList<>();
     private List<Product> unShelveList = new ArrayList<>();
     private String titleStr;
-    private MultipleItemQuickAdapter ad;
+    private MultipleItemQuickAdapter adapter;
     private List<MultipleItem> list = new ArrayList<>();
 
     public static NativeProductFragment newInstance() {
@@ -87,8 +87,8 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
         // This grid manager replaces the linear one set just above. Only the 2-span grid takes
         // effect.
         recyclerview.setLayoutManager(manager);
-        ad = new MultipleItemQuickAdapter(list);
-        ad.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
+        adapter = new MultipleItemQuickAdapter(list);
+        adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // Reads spans from the same list the adapter holds. A span of 2 fills the row and
@@ -96,7 +96,7 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
                 return list.get(position).getSpanSize();
             }
         });
-        recyclerview.setAdapter(ad);
+        recyclerview.setAdapter(adapter);
 
         TextView pageTitle = view.findViewById(R.id.toolbar_title);
         pageTitle.setText(getString(R.string.title_product));
@@ -184,8 +184,8 @@ public class NativeProductFragment extends BaseFragment implements View.OnClickL
         }
         // The adapter is null until initUI runs. The list is still filled so the adapter shows it
         // once created.
-        if (ad != null) {
-            ad.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
