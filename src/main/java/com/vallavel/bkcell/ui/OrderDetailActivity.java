@@ -417,10 +417,10 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     //添加千位符
-    public static String insertComma(int str) {
+    public static String insertComma(int number) {
         // This groups digits in threes using the default locale's separator. For example, 1234567
         // gives "1,234,567", 950 gives "950", and -2500 gives "-2,500".
-        return new DecimalFormat("##,###,###,###,###").format(str);
+        return new DecimalFormat("##,###,###,###,###").format(number);
     }
 
     //取消订单
