@@ -651,7 +651,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     //取消预约
-    private void cancelDialog(int orederid) {
+    private void cancelDialog(int orderId) {
         // The reservation is cancelled only after the user confirms. The negative button just
         // closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -659,7 +659,7 @@ public class OrderDetailActivity extends BaseActivity {
         builder.setMessage(R.string.cancel_revolaution);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                cancelReservation(orederid);
+                cancelReservation(orderId);
             }
         });
         builder.setNegativeButton(R.string.cancel,
@@ -672,7 +672,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     //取消订单
-    private void cancelOrderDialog(int orederid) {
+    private void cancelOrderDialog(int orderId) {
         // The order is cancelled only after the user confirms. The negative button just closes the
         // dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -680,7 +680,7 @@ public class OrderDetailActivity extends BaseActivity {
         builder.setMessage(R.string.cancel_order);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                cancelOrder(orederid);
+                cancelOrder(orderId);
             }
         });
         builder.setNegativeButton(R.string.cancel,

@@ -222,14 +222,14 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     //取消预约弹框
-    private void cancelDialog(final int orederid) {
+    private void cancelDialog(final int orderId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dlg_title);
         builder.setMessage(R.string.cancel_revolaution);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                cancelReservation(orederid);
+                cancelReservation(orderId);
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
