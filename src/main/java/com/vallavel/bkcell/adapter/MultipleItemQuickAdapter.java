@@ -76,13 +76,13 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int positions) {
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
         // super runs convert first, so texts and images are set before the click handlers below
         // are attached.
-        super.onBindViewHolder(holder, positions);
+        super.onBindViewHolder(holder, position);
         switch (holder.getItemViewType()) {
             case MultipleItem.SHELVE:
-                final Product item = list.get(positions).getProduct();
+                final Product item = list.get(position).getProduct();
                 tvDetail = holder.itemView.findViewById(R.id.tv_product_detail);
                 tvBuy = holder.itemView.findViewById(R.id.tv_buy);
                 tvAmount = holder.itemView.findViewById(R.id.tv_amount);
@@ -114,7 +114,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                         // mark the tap does nothing.
                         if ("10".equals(item.getVersionMark() + "")) {
                             Intent intent = new Intent(mContext, MyProductDetailActivity.class);
-                            intent.putExtra("pid", list.get(positions).getProduct().getId());
+                            intent.putExtra("pid", list.get(position).getProduct().getId());
                             mContext.startActivity(intent);
                         }
                     }
@@ -124,7 +124,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     public void onClick(View v) {
                         if ("10".equals(item.getVersionMark() + "")) {
                             Intent intent = new Intent(mContext, MyProductDetailActivity.class);
-                            intent.putExtra("pid", list.get(positions).getProduct().getId());
+                            intent.putExtra("pid", list.get(position).getProduct().getId());
                             mContext.startActivity(intent);
                         }
                     }
@@ -137,9 +137,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     public void onClick(View v) {
 
                         // Unshelved items open the detail page only when their type code is "05".
-                        if (list.get(positions).getProduct().getTypeCode().equals("05")) {
+                        if (list.get(position).getProduct().getTypeCode().equals("05")) {
                             Intent intent = new Intent(mContext, MyProductDetailActivity.class);
-                            intent.putExtra("pid", list.get(positions).getProduct().getId());
+                            intent.putExtra("pid", list.get(position).getProduct().getId());
                             mContext.startActivity(intent);
                         }
                     }

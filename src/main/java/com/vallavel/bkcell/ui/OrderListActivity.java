@@ -84,8 +84,8 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
             }
 
             @Override
-            public void onBindViewHolder(BaseViewHolder holder, final int positions) {
-                super.onBindViewHolder(holder, positions);
+            public void onBindViewHolder(BaseViewHolder holder, final int position) {
+                super.onBindViewHolder(holder, position);
                 final TextView tv_cancel = (TextView) holder.itemView.findViewById(R.id.tv_cancel);
                 // Item views without tv_cancel, such as the load-more footer, return here, so
                 // list.get is never reached for them.
@@ -93,11 +93,11 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
                 // Only orders whose profes status is 3 get a cancel handler; a recycled row loses
                 // the one it had. The position is captured at bind time.
-                if (list.get(positions).getProfesStatus() == 3) {
+                if (list.get(position).getProfesStatus() == 3) {
                     tv_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            cancelDialog(list.get(positions).getId());
+                            cancelDialog(list.get(position).getId());
                         }
                     });
                 } else {

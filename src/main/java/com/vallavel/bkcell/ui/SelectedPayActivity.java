@@ -181,12 +181,12 @@ public class SelectedPayActivity extends BaseActivity {
             private RelativeLayout llItem;
 
             @Override
-            public void onBindViewHolder(BaseViewHolder holder, final int positions) {
-                super.onBindViewHolder(holder, positions);
+            public void onBindViewHolder(BaseViewHolder holder, final int position) {
+                super.onBindViewHolder(holder, position);
                 ivCheck = (ImageView) holder.itemView.findViewById(R.id.iv_check);
                 llItem = (RelativeLayout) holder.itemView.findViewById(R.id.ll_item);
                 if (ivCheck != null && llItem != null) {
-                    if (list.get(positions).getSelected() == 1) {
+                    if (list.get(position).getSelected() == 1) {
                         ivCheck.setImageResource(R.drawable.ic_check_selected);
                     } else {
                         ivCheck.setImageResource(R.drawable.ic_check_normal);
@@ -198,8 +198,8 @@ public class SelectedPayActivity extends BaseActivity {
                             for (int j = 0; j < list.size(); j++) {
                                 list.get(j).setSelected(0);
                             }
-                            list.get(positions).setSelected(1);
-                            selectedPayMethod = positions;
+                            list.get(position).setSelected(1);
+                            selectedPayMethod = position;
                             mAdapter.notifyDataSetChanged();
                         }
                     });
