@@ -185,14 +185,14 @@ public class ContactActivity extends BaseActivity {
         // CanyouTools.check. Any failure shows the completion dialog and keeps this screen open.
         if (!(CanyouTools.check("" + contact.getClientId()) && CanyouTools.check(contact.getClientName()) && CanyouTools.check(contact.getPhoneNumber())
                 && CanyouTools.check(contact.getDistrict()) && CanyouTools.check(contact.getAddress()) && CanyouTools.check(contact.getIDNumber()))) {
-            contractdialog();
+            contactDialog();
             return false;
         }
         return true;
     }
 
 
-    private void contractdialog() {
+    private void contactDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         builder.setMessage("储存人信息不完善，前往补全!");

@@ -177,7 +177,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 && CanyouTools.check(client.getAddress())) {
             return true;
         } else {
-            contractdialog();
+            contactDialog();
             return false;
         }
     }
@@ -560,7 +560,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void contractdialog() {
+    private void contactDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(OrderActivity.this);
         builder.setTitle("温馨提示");
         builder.setMessage("储存人信息不完善，前往补全!");
