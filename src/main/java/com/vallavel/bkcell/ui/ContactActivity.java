@@ -39,7 +39,7 @@ public class ContactActivity extends BaseActivity {
     private RecyclerView recyclerview;
     private ContactAdapter adapter;
     private List<Contact> list = new ArrayList<>();
-    private Button btnAddContract;
+    private Button btnAddContact;
     private ImageView ivSelected;
     private ImageView ivUpdate;
     private LinearLayout llItem;
@@ -77,8 +77,8 @@ public class ContactActivity extends BaseActivity {
     }
 
     public void initUI() {
-        btnAddContract = (Button) findViewById(R.id.btn_add_contact);
-        btnAddContract.setOnClickListener(this);
+        btnAddContact = (Button) findViewById(R.id.btn_add_contact);
+        btnAddContact.setOnClickListener(this);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ContactAdapter(R.layout.list_item_contract, list) {
