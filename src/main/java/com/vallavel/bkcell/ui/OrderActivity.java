@@ -543,11 +543,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 int amount = bundle.getInt("couponAmount", 0);
-                int coupons = bundle.getInt("couponId", 0);
-                if (amount > 0 && coupons > 0) {
+                int couponId = bundle.getInt("couponId", 0);
+                if (amount > 0 && couponId > 0) {
                     tvVipCard.setText("抵扣" + amount + "元");
                     usedVipCard = amount;
-                    couponsId = coupons;
+                    couponsId = couponId;
                     refreshAmountUi();
                 } else {
                     getBenifit(userId, maxCellpoint);
