@@ -43,7 +43,7 @@ public class OrderDetailActivity extends BaseActivity {
      * from.
      */
     private OrderDetail order, basicOrder;
-    private RelativeLayout rvOrder;
+    private RelativeLayout rlOrder;
     private TextView tvOrderNumber, tvCustomerName, tvCustomerTel, tvProductTitle, tvProductContent,
             tvAddress, tvPrice, tvOrderState, tvPayType, tvInvoice, tvPointsName, tvVipName, tvPayTime,
             tvCreateOn, tvRemarks, tvPaidName, tvUnPaid, tvPaidAmount, tvCellPoints, tvVipCard;
@@ -90,7 +90,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         tvProductTitle = (TextView) findViewById(R.id.tv_product_title);
         tvProductContent = (TextView) findViewById(R.id.tv_product_content);
-        rvOrder = (RelativeLayout) findViewById(R.id.rl_order);
+        rlOrder = (RelativeLayout) findViewById(R.id.rl_order);
 
         llPayType = (LinearLayout) findViewById(R.id.ll_paytype);
         llCellPoints = (LinearLayout) findViewById(R.id.ll_cell_points);
@@ -126,7 +126,7 @@ public class OrderDetailActivity extends BaseActivity {
         btnCancel.setOnClickListener(this);
         btnAttachment.setOnClickListener(this);
         btnContract.setOnClickListener(this);
-        rvOrder.setOnClickListener(this);
+        rlOrder.setOnClickListener(this);
     }
 
     private void setValue() {
