@@ -157,14 +157,14 @@ public class SelectedPayActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = s.toString();
-                int posDot = temp.indexOf(".");
+                String text = s.toString();
+                int posDot = text.indexOf(".");
                 // No dot, or a leading dot: left unchanged.
                 if (posDot <= 0) return;
                 // Keeps at most two decimals. For "12.345", posDot is 2 and 6 - 2 - 1 = 3, so
                 // index 5 is deleted, giving "12.34". The deletion fires this watcher again, so
                 // longer pasted fractions are trimmed one digit per pass.
-                if (temp.length() - posDot - 1 > 2) {
+                if (text.length() - posDot - 1 > 2) {
                     s.delete(posDot + 3, posDot + 4);
                 }
             }
