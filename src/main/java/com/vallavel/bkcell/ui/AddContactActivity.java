@@ -59,7 +59,7 @@ public class AddContactActivity extends BaseActivity {
     //证件类型名称列表
     private List<String> CardNames = new ArrayList<>();
     //证件类型列表
-    private List<CardType> cardType = new ArrayList<>();
+    private List<CardType> cardTypes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +142,8 @@ public class AddContactActivity extends BaseActivity {
 
         CardNames.clear();
 
-        for (int i = 0; i < cardType.size(); i++) {
-            CardNames.add(i,cardType.get(i).getName());
+        for (int i = 0; i < cardTypes.size(); i++) {
+            CardNames.add(i,cardTypes.get(i).getName());
         }
     }
 
@@ -279,7 +279,7 @@ public class AddContactActivity extends BaseActivity {
 
                 edtCardType.setText(selectedRelation);
 
-                contact.setCardType(cardType.get(index).getCode());
+                contact.setCardType(cardTypes.get(index).getCode());
 
             }
         });
@@ -479,7 +479,7 @@ public class AddContactActivity extends BaseActivity {
 
                 if (result.getStatus() == 0) {
 
-                    cardType = result.getData();
+                    cardTypes = result.getData();
 
                     initCardType();
 
