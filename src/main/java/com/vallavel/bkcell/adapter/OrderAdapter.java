@@ -374,12 +374,12 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
     private void cancelReservation(int orderId) {
         CanYouAPI.cancelReservation(orderId, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 CanyouTools.AlertToast(mContext, R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Result<Boolean> result;
 
                 try {

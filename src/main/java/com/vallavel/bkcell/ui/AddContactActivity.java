@@ -448,7 +448,7 @@ public class AddContactActivity extends BaseActivity {
 
         CanYouAPI.getParaCode(paraCode,new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 CanYouLog.e(responseString);
 
