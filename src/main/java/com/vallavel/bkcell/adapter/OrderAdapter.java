@@ -61,20 +61,20 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final Order item1) {
+    protected void convert(BaseViewHolder helper, final Order item) {
         // returnNull turns null server fields into empty text.
-        helper.setText(R.id.tv_order_title, returnNull(item1.getOrderTitle()))
-                .setText(R.id.tv_order_number, "订单编号：" + returnNull(item1.getOrderNumber()))
-                .setText(R.id.tv_order_time, returnNull(item1.getCreatedOn()))
-                .setText(R.id.tv_order_state, returnNull(item1.getStatusName()))
-                .setText(R.id.tv_order_amount, CanyouTools.insertComma(item1.getProductPrice()))
-                .setText(R.id.tv_paid_amount, CanyouTools.insertComma(item1.getPaidAmount()));
+        helper.setText(R.id.tv_order_title, returnNull(item.getOrderTitle()))
+                .setText(R.id.tv_order_number, "订单编号：" + returnNull(item.getOrderNumber()))
+                .setText(R.id.tv_order_time, returnNull(item.getCreatedOn()))
+                .setText(R.id.tv_order_state, returnNull(item.getStatusName()))
+                .setText(R.id.tv_order_amount, CanyouTools.insertComma(item.getProductPrice()))
+                .setText(R.id.tv_paid_amount, CanyouTools.insertComma(item.getPaidAmount()));
         // Empty or absolute image URLs are loaded as they are. Only a relative path gets IMG_URL
         // prepended, so an empty path never becomes a request for IMG_URL alone.
-        if ((TextUtils.isEmpty(item1.getImage3())) || item1.getImage3().startsWith("http")) {
-            Glide.with(mContext).load(item1.getImage3()).apply(Config.nosmailpicOptions).into((ImageView) helper.getView(R.id.iv_order_img));
+        if ((TextUtils.isEmpty(item.getImage3())) || item.getImage3().startsWith("http")) {
+            Glide.with(mContext).load(item.getImage3()).apply(Config.nosmailpicOptions).into((ImageView) helper.getView(R.id.iv_order_img));
         } else {
-            Glide.with(mContext).load(CanYouUrl.IMG_URL+item1.getImage3()).apply(Config.nosmailpicOptions).into((ImageView) helper.getView(R.id.iv_order_img));
+            Glide.with(mContext).load(CanYouUrl.IMG_URL+item.getImage3()).apply(Config.nosmailpicOptions).into((ImageView) helper.getView(R.id.iv_order_img));
         }
     }
 
