@@ -118,10 +118,10 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
             tvUpdateGrade.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(mContext, CompareActivity.class);
-                    intent1.putExtra("pid", item.getProductId());
-                    intent1.putExtra("orderId", item.getId());
-                    mContext.startActivity(intent1);
+                    Intent intent = new Intent(mContext, CompareActivity.class);
+                    intent.putExtra("pid", item.getProductId());
+                    intent.putExtra("orderId", item.getId());
+                    mContext.startActivity(intent);
                 }
             });
         } else {
