@@ -99,11 +99,11 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     tvBuy.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bundle intent=new Bundle();
-                            intent.putInt("pid",item.getId());
+                            Bundle bundle=new Bundle();
+                            bundle.putInt("pid",item.getId());
                             // Buying goes through LoginInterceptor with the product id as "pid",
                             // so OrderActivity is reached through the login check.
-                            LoginInterceptor.interceptor(mContext,"com.vallavel.bkcell.ui.OrderActivity",intent);
+                            LoginInterceptor.interceptor(mContext,"com.vallavel.bkcell.ui.OrderActivity",bundle);
                         }
                     });
                 }
