@@ -87,11 +87,11 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 tvBuy = holder.itemView.findViewById(R.id.tv_buy);
                 tvAmount = holder.itemView.findViewById(R.id.tv_amount);
                 llProduct = holder.itemView.findViewById(R.id.ll_product);
-                String isList = item.getVersionMark() + "";
+                String versionMark = item.getVersionMark() + "";
                 int price = item.getProductPrice();
                 // A version mark of 30 hides the buy button, and the price text is only set when
                 // the button is shown. The int mark is compared as a string.
-                if ("30".equals(isList)) {
+                if ("30".equals(versionMark)) {
                         tvBuy.setVisibility(View.GONE);
                 } else {
                     tvBuy.setVisibility(View.VISIBLE);
