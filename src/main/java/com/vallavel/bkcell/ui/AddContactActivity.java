@@ -275,9 +275,7 @@ public class AddContactActivity extends BaseActivity {
             @Override
             public void onOptionPicked(int index, String item) {
 
-                String selectedRelation = CardNames.get(index);
-
-                edtCardType.setText(selectedRelation);
+                edtCardType.setText(CardNames.get(index));
 
                 contact.setCardType(cardTypes.get(index).getCode());
 

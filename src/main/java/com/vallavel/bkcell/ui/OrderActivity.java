@@ -277,7 +277,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 if (result.getStatus() == 0) {
-                    OrderResult orderResult = result.getData();
                     Intent intent = new Intent(context, SelectedPayActivity.class);
                     intent.putExtra("uId", result.getData().getOrderId());
                     context.startActivity(intent);

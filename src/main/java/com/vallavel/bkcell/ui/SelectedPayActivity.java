@@ -127,8 +127,7 @@ public class SelectedPayActivity extends BaseActivity {
         //初始化显示数据
         list.clear();
         for (int i = 0; i < titles.length; i++) {
-            PayMethod item = new PayMethod(i, titles[i], summarys[i], heads[i]);
-            list.add(item);
+            list.add(new PayMethod(i, titles[i], summarys[i], heads[i]));
         }
         // Preselects WeChat so the check mark agrees with selectedPayMethod = 0.
         list.get(0).setSelected(1);
