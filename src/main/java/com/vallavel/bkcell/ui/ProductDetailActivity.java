@@ -262,7 +262,7 @@ public class ProductDetailActivity extends BaseActivity {
 				if (TextUtils.isEmpty(responseString) || "error".equals(responseString)) {
 					return;
 				}
-				Result result;
+				Result<ProductDetail> result;
 				try {
 					result = JSON.parseObject(responseString, new TypeReference<Result<ProductDetail>>() {
 					});
@@ -277,7 +277,7 @@ public class ProductDetailActivity extends BaseActivity {
 				// Status 0 is the only success. 500 gets its own prefix, and any other status
 				// shows the server message.
 				if (result.getStatus() == 0) {
-					product = (ProductDetail) result.getData();
+					product = result.getData();
 					setProductValue();
 				} else if (result.getStatus() == 500) {
 					AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
