@@ -303,7 +303,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Result<ImagePathPara> result = null;
                     try {
-                        result = (Result<ImagePathPara>) JSON.parseObject(responseString, new TypeReference<Result<ImagePathPara>>() {
+                        result = JSON.parseObject(responseString, new TypeReference<Result<ImagePathPara>>() {
                         });
                     } catch (JSONException e) {
                         AlertDialog("网络数据异常:(");

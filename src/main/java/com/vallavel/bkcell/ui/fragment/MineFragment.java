@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
             // The position is used directly as an index into list, so list must stay in step with
             // what the adapter shows.
-            MineItemGroup item = (MineItemGroup) list.get(i);
+            MineItemGroup item = list.get(i);
             Bundle bundle = new Bundle();
             // The mark, not the row position, decides the target. Inserting rows therefore does
             // not change where an item leads.
