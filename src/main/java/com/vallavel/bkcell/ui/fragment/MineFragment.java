@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), QRCodeActivity.class);
                 // This is started from the activity, so the result for request code 11107 goes to
                 // the activity's onActivityResult, not to this fragment's.
-                getActivity().startActivityForResult(intent, 11107);
+                getActivity().startActivityForResult(intent, Config.REQUEST_CODE_QRCODE);
                 break;
             case R.id.profile_image: // 头像
             case R.id.tv_mine_login: // 用户登录
