@@ -251,7 +251,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the result code for a pick return and 1005 for a preview return. Each is also
         // matched against its own request code.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -262,7 +262,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                     uploadFile(currentItem.path);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
