@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.vallavel.bkcell.R;
+import com.vallavel.bkcell.ui.FeedBackActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                 // The last cell is the add cell.
                 Glide.with(mContext).clear(ivImg);
                 ivImg.setImageResource(android.R.drawable.ic_menu_add);
-                clickPosition = -1;
+                clickPosition = FeedBackActivity.IMAGE_ITEM_ADD;
             } else {
                 Glide.with(mContext).load(mData.get(position).path).into(ivImg);
                 clickPosition = position;
