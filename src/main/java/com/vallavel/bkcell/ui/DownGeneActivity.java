@@ -352,15 +352,13 @@ public class DownGeneActivity extends BaseWebActivity {
             @Override
             public void connectStart(DownloadTask task, int blockIndex,
                                      Map<String, List<String>> requestHeaderFields) {
-                String text = "Connect Start " + blockIndex;
-                statusTv.setText(text);
+                statusTv.setText("Connect Start " + blockIndex);
             }
 
             @Override
             public void connectEnd(DownloadTask task, int blockIndex, int responseCode,
                                    Map<String, List<String>> responseHeaderFields) {
-                String text = "Connect End " + blockIndex;
-                statusTv.setText(text);
+                statusTv.setText("Connect End " + blockIndex);
             }
 
             @Override
@@ -368,8 +366,7 @@ public class DownGeneActivity extends BaseWebActivity {
                                   BreakpointInfo info,
                                   boolean fromBreakpoint,
                                   Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                String text = "准备";
-                statusTv.setText(text);
+                statusTv.setText("准备");
                 totalLength = info.getTotalLength();
                 // The true flag gives SI units, steps of 1000.
                 readableTotalLength = Util.humanReadableBytes(totalLength, true);
@@ -407,8 +404,7 @@ public class DownGeneActivity extends BaseWebActivity {
             @Override
             public void taskEnd(DownloadTask task, EndCause cause,
                                 Exception realCause, SpeedCalculator taskSpeed) {
-                String status = cause.toString() + " " + taskSpeed.averageSpeed();
-                statusTv.setText(status);
+                statusTv.setText(cause.toString() + " " + taskSpeed.averageSpeed());
                 //任务完成后打开文件；暂停或出错时留待继续下载
                 if (cause == EndCause.COMPLETED) {
                     openFile();
@@ -442,8 +438,7 @@ public class DownGeneActivity extends BaseWebActivity {
         //设置intent的action属性
         intent.setAction(Intent.ACTION_VIEW);
         //设置intent的data和type属性
-        String type2 = "application/pdf";
-        getApplication().startActivity(intent.setDataAndType(Uri.fromFile(file),type2));/* 设置intent的file与MimeType */
+        getApplication().startActivity(intent.setDataAndType(Uri.fromFile(file),"application/pdf"));/* 设置intent的file与MimeType */
     }
 
     /**
