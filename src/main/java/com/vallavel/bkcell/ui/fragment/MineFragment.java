@@ -207,8 +207,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // of bounds.
         for (int i = 0; i < items.length; i++) {
             MineRvItem mineRvItem = new MineRvItem(touxiang[i], items[i], marks[i]);
-            MineItemGroup mineItemGroup = new MineItemGroup(mineRvItem);
-            list.add(mineItemGroup);
+            list.add(new MineItemGroup(mineRvItem));
         }
         // The headers must go in before the optional advisor row. On the 9-row base they land
         // after "分享给朋友" and after "投诉与建议". Once index 7 holds a header, "投诉与建议" sits at 8, so the
