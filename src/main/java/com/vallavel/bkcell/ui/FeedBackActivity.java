@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
         btnFeedback.setOnClickListener(this);
 
         edtFeedback.addTextChangedListener(new TextWatcher() {
-            private CharSequence temp;
+            private CharSequence changedText;
             private int selectionStart;
             private int selectionEnd;
 
@@ -107,7 +107,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                temp = s;
+                changedText = s;
             }
 
             @Override
@@ -117,7 +117,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                 tvContentSize.setText(s.length() + "/100");
                 selectionStart = edtFeedback.getSelectionStart();
                 selectionEnd = edtFeedback.getSelectionEnd();
-                if (temp.length() > num) {
+                if (changedText.length() > num) {
                     // Once the text exceeds num, the character just before the cursor is removed.
                     // For example, 101 characters with the cursor at 101 gives delete(100, 101),
                     // which leaves 100.
