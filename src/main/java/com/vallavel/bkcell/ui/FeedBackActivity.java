@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
      * This is the character cap enforced in afterTextChanged. The "/100" counter text is written
      * separately, so both must change together.
      */
-    private int num = 100;
+    private int maxTextLength = 100;
     private TextView tvContentSize;
     private TextView tvImageNumber;
 
@@ -117,8 +117,8 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                 tvContentSize.setText(s.length() + "/100");
                 selectionStart = edtFeedback.getSelectionStart();
                 selectionEnd = edtFeedback.getSelectionEnd();
-                if (changedText.length() > num) {
-                    // Once the text exceeds num, the character just before the cursor is removed.
+                if (changedText.length() > maxTextLength) {
+                    // Once the text exceeds maxTextLength, the character just before the cursor is removed.
                     // For example, 101 characters with the cursor at 101 gives delete(100, 101),
                     // which leaves 100.
                     s.delete(selectionStart - 1, selectionEnd);
