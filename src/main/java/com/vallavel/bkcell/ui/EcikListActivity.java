@@ -241,7 +241,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
         View view = LayoutInflater.from(this).inflate(R.layout.cancel_ecik, null);
         Button confirmBtn = (Button) view.findViewById(R.id.btn_confirm);
         Button cancelBtn = (Button)view.findViewById(R.id.btn_cancel);
-        final EditText edtContext = (EditText)view.findViewById(R.id.edt_message);
+        final EditText edtMessage = (EditText)view.findViewById(R.id.edt_message);
         builder.setView(view);
         builder.setCancelable(true);
         final Dialog dialog = builder.show();
@@ -250,8 +250,8 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
             @Override
             public void onClick(View v) {
                 // Only an empty field is refused; a reason of spaces passes.
-                if(!TextUtils.isEmpty(edtContext.getText().toString())){
-                    ecikCancel(applyId,edtContext.getText().toString());
+                if(!TextUtils.isEmpty(edtMessage.getText().toString())){
+                    ecikCancel(applyId,edtMessage.getText().toString());
                     dialog.cancel();
                 }else {
                     AlertToast("请输入取消原因",4);
