@@ -127,7 +127,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            cell(list.get(position).getApplyId());
+                            askCancelReason(list.get(position).getApplyId());
                         }
                     });
                 }
@@ -236,7 +236,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
      * Asks for a cancel reason. The dialog closes only after a non-empty reason is sent; an empty
      * field keeps it open with a hint.
      */
-    public void cell(final int applyId) {
+    public void askCancelReason(final int applyId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.cancel_ecik, null);
         Button confirmBtn = (Button) view.findViewById(R.id.btn_confirm);
