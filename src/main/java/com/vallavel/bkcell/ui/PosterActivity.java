@@ -125,27 +125,27 @@ public class PosterActivity extends BaseActivity {
         // it visible.
         tvNotice.setVisibility(View.INVISIBLE);
 
+        RelativeLayout.LayoutParams rlPosterParams = new RelativeLayout.LayoutParams(screenW, screenH);
         RelativeLayout.LayoutParams ivPosterParams = new RelativeLayout.LayoutParams(screenW, screenH);
-        RelativeLayout.LayoutParams ivPosterParams2 = new RelativeLayout.LayoutParams(screenW, screenH);
         RelativeLayout.LayoutParams ivQRParams = new RelativeLayout.LayoutParams(qr_size, qr_size);
-        RelativeLayout.LayoutParams LParams = new RelativeLayout.LayoutParams(screenW, screenH);
+        RelativeLayout.LayoutParams itemSplashParams = new RelativeLayout.LayoutParams(screenW, screenH);
         RelativeLayout.LayoutParams tvNoticeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlPosterParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rlPoster.setLayoutParams(rlPosterParams);
         ivPosterParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rlPoster.setLayoutParams(ivPosterParams);
-        ivPosterParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ivPoster.setLayoutParams(ivPosterParams2);
+        ivPoster.setLayoutParams(ivPosterParams);
         ivQRParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Together with CENTER_IN_PARENT, this centres the QR horizontally and pins it to the
         // bottom edge, raised by margin.
         ivQRParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ivQRParams.setMargins(0, 0, 0, margin);
-        LParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        LParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        LParams.setMargins(0, 20, 0, 0);
+        itemSplashParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        itemSplashParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        itemSplashParams.setMargins(0, 20, 0, 0);
         tvNoticeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tvNoticeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         tvNoticeParams.setMargins(0, 0, 0, marginBotton);
-        item_splash.setLayoutParams(LParams);
+        item_splash.setLayoutParams(itemSplashParams);
         ivQR.setLayoutParams(ivQRParams);
         tvNotice.setLayoutParams(tvNoticeParams);
 
