@@ -75,7 +75,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private List<Cell> cellList = new ArrayList<>();
 
     final String[] items = new String[]{"我的资料", "我的订单", "我的细胞", "我的提取", "我的基因", "每日一图",  "分享给朋友", "投诉与建议", "设置"};
-    final int[] touxiang = new int[]{R.drawable.ic_my_profile, R.drawable.ic_my_order, R.drawable.ic_my_cell,
+    final int[] icons = new int[]{R.drawable.ic_my_profile, R.drawable.ic_my_order, R.drawable.ic_my_cell,
             R.drawable.ic_my_tiqu, R.drawable.ic_my_gene, R.drawable.ic_data_img, R.drawable.ic_reco,
             R.drawable.ic_feedback, R.drawable.ic_my_settings};
     /**
@@ -202,11 +202,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void refresh() {
         list.clear();
-        // items, touxiang and marks are read by the same index. All three must stay the same
+        // items, icons and marks are read by the same index. All three must stay the same
         // length and in the same order, or rows get the wrong icon or mark, or an index runs out
         // of bounds.
         for (int i = 0; i < items.length; i++) {
-            MineRvItem mineRvItem = new MineRvItem(touxiang[i], items[i], marks[i]);
+            MineRvItem mineRvItem = new MineRvItem(icons[i], items[i], marks[i]);
             list.add(new MineItemGroup(mineRvItem));
         }
         // The headers must go in before the optional advisor row. On the 9-row base they land
