@@ -58,8 +58,8 @@ public class CellListActivity extends BaseActivity implements SwipeRefreshLayout
 
         adapter = new CellListAdapter(R.layout.list_item_cell, list){
             @Override
-            public void onBindViewHolder(BaseViewHolder holder, final int positions) {
-                super.onBindViewHolder(holder, positions);
+            public void onBindViewHolder(BaseViewHolder holder, final int position) {
+                super.onBindViewHolder(holder, position);
 
                 rlCell = (RelativeLayout)holder.itemView.findViewById(R.id.rl_cell);
 
@@ -70,7 +70,7 @@ public class CellListActivity extends BaseActivity implements SwipeRefreshLayout
                 rlCell.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        String url = CanYouUrl.WEB_URL + "/customer/mine/cell_detail?cellId=" + list.get(positions).getCellId();
+                        String url = CanYouUrl.WEB_URL + "/customer/mine/cell_detail?cellId=" + list.get(position).getCellId();
                         Intent intent = new Intent(mContext, NoShareContentActivity.class);
                         intent.putExtra("url", url);
                         mContext.startActivity(intent);
@@ -81,7 +81,7 @@ public class CellListActivity extends BaseActivity implements SwipeRefreshLayout
                 tvTiqu.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        String url = CanYouUrl.WEB_URL + "/customer/cell/extract_apply?cellId=" + list.get(positions).getCellId();
+                        String url = CanYouUrl.WEB_URL + "/customer/cell/extract_apply?cellId=" + list.get(position).getCellId();
                         Intent intent = new Intent(mContext, NoShareContentActivity.class);
                         intent.putExtra("url", url);
                         mContext.startActivity(intent);
@@ -91,7 +91,7 @@ public class CellListActivity extends BaseActivity implements SwipeRefreshLayout
                 tvReport.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        String url = CanYouUrl.WEB_URL + "/customer/mine/annual_monitor_reports?cellId=" + list.get(positions).getCellId();
+                        String url = CanYouUrl.WEB_URL + "/customer/mine/annual_monitor_reports?cellId=" + list.get(position).getCellId();
                         Intent intent = new Intent(mContext, NoShareContentActivity.class);
                         intent.putExtra("url", url);
                         mContext.startActivity(intent);

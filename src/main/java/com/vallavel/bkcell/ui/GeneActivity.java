@@ -62,8 +62,8 @@ public class GeneActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // the row from list when clicked.
         adapter = new GeneListAdapter(R.layout.list_item_gene, list) {
             @Override
-            public void onBindViewHolder(BaseViewHolder baseViewHolder, final int positions) {
-                super.onBindViewHolder(baseViewHolder, positions);
+            public void onBindViewHolder(BaseViewHolder baseViewHolder, final int position) {
+                super.onBindViewHolder(baseViewHolder, position);
                 rlCell = (RelativeLayout) baseViewHolder.itemView.findViewById(R.id.rl_cell);
                 TextView tvTitle = (TextView) baseViewHolder.itemView.findViewById(R.id.tv_tiqu);
                 if (rlCell == null) {
@@ -75,11 +75,11 @@ public class GeneActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         // Builds the download URL as WEB_URL +
                         // "/customer/mine/download_report?url=" + the report path. The path is
                         // passed as "down", and the cell title as "title".
-                        String url = CanYouUrl.WEB_URL + "/customer/mine/download_report?url=" + list.get(positions).getPdfReport();
+                        String url = CanYouUrl.WEB_URL + "/customer/mine/download_report?url=" + list.get(position).getPdfReport();
                         Intent intent = new Intent(mContext, DownGeneActivity.class);
                         intent.putExtra("url", url);
-                        intent.putExtra("down", list.get(positions).getPdfReport());
-                        intent.putExtra("title", list.get(positions).getCellTitle());
+                        intent.putExtra("down", list.get(position).getPdfReport());
+                        intent.putExtra("title", list.get(position).getCellTitle());
                         mContext.startActivity(intent);
                     }
                 });
