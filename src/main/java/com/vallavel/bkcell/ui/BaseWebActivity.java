@@ -85,8 +85,7 @@ public class BaseWebActivity extends BaseActivity {
 
     protected void initUI() {
         progressBar = new WebViewProgressBar(context);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        progressBar.setLayoutParams(params);
+        progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         progressBar.setVisibility(View.GONE);
 
         webView = (BridgeWebView) findViewById(R.id.webview);
@@ -328,8 +327,7 @@ public class BaseWebActivity extends BaseActivity {
             }
             Uri uri = Uri.fromFile(new File(path));
             if (Build.VERSION.SDK_INT >= 21) {
-                Uri[] uris = new Uri[]{uri};
-                mUploadMessage.onReceiveValue(uris);
+                mUploadMessage.onReceiveValue(new Uri[]{uri});
             } else {
                 mUploadMessage.onReceiveValue(uri);
             }

@@ -11,8 +11,7 @@ public class FindFragment extends BaseWebFragment {
     private Context mContext;
 
     public static FindFragment newInstance() {
-        FindFragment fragment = new FindFragment();
-        return fragment;
+        return new FindFragment();
     }
 
     @Override

@@ -78,8 +78,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerview = view.findViewById(R.id.recyclerview);
-        GridLayoutManager manager = new GridLayoutManager(mContext, 2);
-        recyclerview.setLayoutManager(manager);
+        recyclerview.setLayoutManager(new GridLayoutManager(mContext, 2));
         adapter = new YspMultipleItemQuickAdapter(list);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
