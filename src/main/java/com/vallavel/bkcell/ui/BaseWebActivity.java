@@ -228,7 +228,7 @@ public class BaseWebActivity extends BaseActivity {
         }
         cookieManager.setCookie(url, "from = android");
         cookieManager.setCookie(url, "role = customer");
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             CookieSyncManager.getInstance().sync();
         else CookieManager.getInstance().flush();
     }
@@ -326,7 +326,7 @@ public class BaseWebActivity extends BaseActivity {
                 return;
             }
             Uri uri = Uri.fromFile(new File(path));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mUploadMessage.onReceiveValue(new Uri[]{uri});
             } else {
                 mUploadMessage.onReceiveValue(uri);

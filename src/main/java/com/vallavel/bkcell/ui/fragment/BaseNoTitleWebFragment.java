@@ -86,7 +86,7 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
         webView.addView(progressBar);
 
         handler = new Handler();
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings = webView.getSettings();

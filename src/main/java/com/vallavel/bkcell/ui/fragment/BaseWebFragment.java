@@ -125,7 +125,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
         //添加进度条
         webView.addView(progressBar);
         handler = new Handler();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings = webView.getSettings();
