@@ -21,6 +21,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -236,10 +237,10 @@ public class BaseWebActivity extends BaseActivity {
     protected void showErrorPage(int errorCode) {
         CanYouLog.i("WebViewClient-error-code----->" + errorCode);
         switch (errorCode) {
-            case -8: // ERROR_TIMEOUT
-            case -6: // ERROR_CONNECT
-            case -2: // ERROR_HOST_LOOKUP
-            case -1: // ERROR_UNKNOWN
+            case WebViewClient.ERROR_TIMEOUT:
+            case WebViewClient.ERROR_CONNECT:
+            case WebViewClient.ERROR_HOST_LOOKUP:
+            case WebViewClient.ERROR_UNKNOWN:
                 initErrorPage();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 webView.addView(mErrorView, 0, params);
