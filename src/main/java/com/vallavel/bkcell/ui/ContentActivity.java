@@ -16,6 +16,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -73,7 +74,7 @@ public class ContentActivity extends BaseWebActivity {
         if (item.getItemId() == R.id.menu_share && isloadFinish) {
             share();
         } else if (item.getItemId() == R.id.menu_share && !isloadFinish ){
-            AlertToast("加载中，请稍后", 4);
+            AlertToast("加载中，请稍后", TastyToast.INFO);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -184,7 +185,7 @@ public class ContentActivity extends BaseWebActivity {
             mImage = CanYouUrl.IMG_URL + mImage;
         }
         if (TextUtils.isEmpty(appendSharePath)) {
-            AlertToast("缺少必要参数[分享链接]", 4);
+            AlertToast("缺少必要参数[分享链接]", TastyToast.INFO);
             return;
         }
         // The title falls back in order: the preset title, then the page title, then the default

@@ -22,6 +22,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -104,7 +105,7 @@ public class SearchActivity extends BaseWebActivity {
 			if (isloadFinish) {
 				share();
 			} else {
-				AlertToast("加载中，请稍后", 4);
+				AlertToast("加载中，请稍后", TastyToast.INFO);
 			}
 		}
 		return super.onOptionsItemSelected(item);
@@ -234,7 +235,7 @@ public class SearchActivity extends BaseWebActivity {
 			mImage = CanYouUrl.IMG_URL + mImage;
 		}
 		if (TextUtils.isEmpty(shareUrl)) {
-			AlertToast("缺少必要参数[分享链接]", 4);
+			AlertToast("缺少必要参数[分享链接]", TastyToast.INFO);
 			return;
 		}
 		// The title falls back to the page title and then share_subject. These fallbacks are

@@ -17,6 +17,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -102,7 +103,7 @@ public class ShareContentActivity extends BaseWebActivity {
         if (item.getItemId() == R.id.menu_share && isloadFinish) {
             shareTo();
         } else if (item.getItemId() == R.id.menu_share && !isloadFinish) {
-            AlertToast("加载中，请稍后", 4);
+            AlertToast("加载中，请稍后", TastyToast.INFO);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -200,7 +201,7 @@ public class ShareContentActivity extends BaseWebActivity {
                     .setCallback(umShareListener)//回调监听器
                     .share();
         }else{
-            AlertToast("请进入详情页分享" , 4);
+            AlertToast("请进入详情页分享" , TastyToast.INFO);
         }
 
 

@@ -26,6 +26,7 @@ import com.vallavel.bkcell.ui.view.ShareItemGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -114,7 +115,7 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 pageFailed();
             }
 
@@ -173,7 +174,7 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     adapter.setEnableLoadMore(true);
                     adapter.loadMoreComplete();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     pageFailed();
                 } else {
                     AlertDialog(result.getMsg());

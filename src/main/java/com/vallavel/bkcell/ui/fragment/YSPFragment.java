@@ -25,6 +25,7 @@ import com.vallavel.bkcell.ui.view.YspMultipleItem;
 import com.vallavel.bkcell.util.CanYouLog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -142,7 +143,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
         CanYouAPI.getVideoByCode("ysp", pageIndex, Config.pageSize, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 // Load-more is re-enabled on failure and shown as failed, so a tap on it asks again.
                 adapter.setEnableLoadMore(true);
                 pageFailed();
@@ -185,7 +186,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     // request ends. If it fails, the grid is rebuilt with the slider it had.
                     getSlickList();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -207,7 +208,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 CanYouLog.e(responseString);
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 setList();
             }
 
@@ -219,12 +220,12 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     setList();
                     return;
                 }
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     setList();
                     return;
                 }
@@ -233,10 +234,10 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     topList.addAll(result.getData().getList());
                     setList();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     setList();
                 } else {
-                    AlertToast(result.getMsg(), 3);
+                    AlertToast(result.getMsg(), TastyToast.ERROR);
                     setList();
                 }
             }

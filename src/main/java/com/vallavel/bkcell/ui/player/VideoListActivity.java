@@ -37,6 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMWeb;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -204,7 +205,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 				CanYouLog.e(response);
-				AlertToast(R.string.loading_error, 3);
+				AlertToast(R.string.loading_error, TastyToast.ERROR);
 				pageFailed();
 				swipeRefreshLayout.setRefreshing(false);
 			}
@@ -217,13 +218,13 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 					});
 				} catch (JSONException e) {
 					// Malformed JSON shows a toast and leaves the list as it was.
-					AlertToast("网络数据异常:(", 3);
+					AlertToast("网络数据异常:(", TastyToast.ERROR);
 					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
 				if (null == result) {
-					AlertToast("服务异常:(", 3);
+					AlertToast("服务异常:(", TastyToast.ERROR);
 					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 					return;
@@ -248,11 +249,11 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 					adapter.loadMoreComplete();
 					swipeRefreshLayout.setRefreshing(false);
 				} else if (result.getStatus() == 500) {
-					AlertToast("error 500" + result.getMsg(), 3);
+					AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
 					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 				} else {
-					AlertToast(result.getMsg(), 3);
+					AlertToast(result.getMsg(), TastyToast.ERROR);
 					pageFailed();
 					swipeRefreshLayout.setRefreshing(false);
 				}
@@ -321,12 +322,12 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			AlertToast(R.string.share_success, 1);
+			AlertToast(R.string.share_success, TastyToast.SUCCESS);
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			AlertToast(R.string.share_fail, 3);
+			AlertToast(R.string.share_fail, TastyToast.ERROR);
 			if (t != null) {
 				CanYouLog.e(t.getLocalizedMessage());
 			}
@@ -334,7 +335,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			AlertToast(R.string.share_cancel, 3);
+			AlertToast(R.string.share_cancel, TastyToast.ERROR);
 		}
 	};
 
