@@ -113,8 +113,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 				// "a.mp4".
 				String reusrl = TextUtils.isEmpty(item.getPath()) || item.getPath().startsWith("http") ? item.getPath() : CanYouUrl.IMG_URL + item.getPath();
 				String surl = TextUtils.isEmpty(item.getImage()) || item.getImage().startsWith("http") ? item.getImage() : CanYouUrl.IMG_URL + item.getImage();
-				// 1: list layout
-				videoPlayerStandard.setUp(reusrl, 1, "", item.getId());
+				videoPlayerStandard.setUp(reusrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "", item.getId());
 				Glide.with(videoPlayerStandard.getContext()).load(surl).into(videoPlayerStandard.thumbImageView);
 
 				ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_share);
