@@ -111,10 +111,10 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 				// Relative paths get CanYouUrl.IMG_URL prepended; empty paths and ones starting
 				// with "http" pass through unchanged. For example "a.mp4" becomes IMG_URL +
 				// "a.mp4".
-				String reusrl = TextUtils.isEmpty(item.getPath()) || item.getPath().startsWith("http") ? item.getPath() : CanYouUrl.IMG_URL + item.getPath();
-				String surl = TextUtils.isEmpty(item.getImage()) || item.getImage().startsWith("http") ? item.getImage() : CanYouUrl.IMG_URL + item.getImage();
-				videoPlayerStandard.setUp(reusrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "", item.getId());
-				Glide.with(videoPlayerStandard.getContext()).load(surl).into(videoPlayerStandard.thumbImageView);
+				String videoUrl = TextUtils.isEmpty(item.getPath()) || item.getPath().startsWith("http") ? item.getPath() : CanYouUrl.IMG_URL + item.getPath();
+				String thumbUrl = TextUtils.isEmpty(item.getImage()) || item.getImage().startsWith("http") ? item.getImage() : CanYouUrl.IMG_URL + item.getImage();
+				videoPlayerStandard.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "", item.getId());
+				Glide.with(videoPlayerStandard.getContext()).load(thumbUrl).into(videoPlayerStandard.thumbImageView);
 
 				ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_share);
 				imageView.setOnClickListener(new View.OnClickListener() {
@@ -298,15 +298,15 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 	 * same result listener.
 	 */
 	public void shareVideo(String uri, String thumb, String title, String desc) {
-		UMVideo web = new UMVideo(uri);
+		UMVideo video = new UMVideo(uri);
 		UMImage image = new UMImage(this, thumb);
-		web.setTitle(title);//视频的标题
-		web.setThumb(image);//视频的缩略图
-		web.setDescription(desc);//视频的描述
+		video.setTitle(title);//视频的标题
+		video.setThumb(image);//视频的缩略图
+		video.setDescription(desc);//视频的描述
 
 		new ShareAction(this)
 				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
-				.withMedia(web)
+				.withMedia(video)
 				.setCallback(this.umShareListener).open();
 
 	}
