@@ -151,7 +151,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 		pageIndex = 1;
 		adapter.setEnableLoadMore(false);
 		swipeRefreshLayout.setRefreshing(true);//显示下拉提示箭头
-		getAmountList();
+		getVideoList();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 		} else {
 			// The counter moves on before the request, so the fetch asks for the next page.
 			pageIndex++;
-			getAmountList();
+			getVideoList();
 		}
 	}
 
@@ -199,7 +199,7 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 	}
 
 
-	private void getAmountList() {
+	private void getVideoList() {
 		CanYouAPI.getByCode(type, pageIndex, Config.pageSize, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
