@@ -55,9 +55,9 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        mContext = activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -164,11 +164,11 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView view, int progress) {
                 // At 100 the bar fills and hides 200 ms later. Below 100 it is made visible.
                 // Values under 5 are raised to 5 so a sliver always shows, and the raised value is
                 // what super receives.
-                if(i == 100) {
+                if(progress == 100) {
                     progressBar.setProgress(100);
                     handler.postDelayed(runnable, 200);
                 }else {
@@ -177,12 +177,12 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
                     }
                 }
 
-                if(i<5){
-                    i = 5;
+                if(progress<5){
+                    progress = 5;
                 }
 
-                progressBar.setProgress(i);
-                super.onProgressChanged(webView, i);
+                progressBar.setProgress(progress);
+                super.onProgressChanged(view, progress);
             }
 
             @Override
@@ -224,18 +224,18 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
         }
     };
 
-    protected void loadUrl(String paramString) {
+    protected void loadUrl(String url) {
         if (webView == null) {
             return;
         }
 
-        setCookies(paramString);
+        setCookies(url);
 
-        webView.loadUrl(paramString);
+        webView.loadUrl(url);
     }
 
 
-    private void setCookies(String paramString) {
+    private void setCookies(String url) {
 
         // Must come before CookieSyncManager.getInstance() below, which requires an existing
         // instance.
@@ -251,10 +251,10 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
 
         if(userId > 0){
             AESKit aes = new AESKit();
-            cookieManager.setCookie(paramString, "userid = " + aes.encrypt(String.valueOf(userId).getBytes()));
+            cookieManager.setCookie(url, "userid = " + aes.encrypt(String.valueOf(userId).getBytes()));
         }
-        cookieManager.setCookie(paramString, "from = android");
-        cookieManager.setCookie(paramString, "role = customer");
+        cookieManager.setCookie(url, "from = android");
+        cookieManager.setCookie(url, "role = customer");
 
         // Before Lollipop, cookies persist through CookieSyncManager.sync(); later versions use
         // flush().
@@ -294,8 +294,8 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
         // taps on it do not reach the page beneath.
         if (mErrorView == null) {
             mErrorView = View.inflate(mContext, R.layout.webview_error, null);
-            ImageView msgError = (ImageView) mErrorView.findViewById(R.id.iv_notice_error);
-            msgError.setOnClickListener(new View.OnClickListener() {
+            ImageView errorImage = (ImageView) mErrorView.findViewById(R.id.iv_notice_error);
+            errorImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hideErrorPage();
@@ -354,13 +354,13 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
             if (Data.needRefreshLogin) {
                 return;
             }
-            String paramString = webView.getUrl();
-            CanYouLog.d("=============="+ "顾问html:" + "=============="+paramString);
-            loadUrl(paramString);
+            String url = webView.getUrl();
+            CanYouLog.d("=============="+ "顾问html:" + "=============="+url);
+            loadUrl(url);
         } else {
-            String paramString = webView.getUrl();
-            CanYouLog.d("=============="+ "顾问html:" + "=============="+paramString);
-            loadUrl(paramString);
+            String url = webView.getUrl();
+            CanYouLog.d("=============="+ "顾问html:" + "=============="+url);
+            loadUrl(url);
         }
     }
 
