@@ -342,15 +342,15 @@ public class BaseNoTitleWebFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * A forced refresh is skipped while Data.needRefreshLogin is set. Otherwise both branches
-     * reload the current URL through loadUrl, so the cookies are set again.
+     * With checkLogin, the refresh is skipped while Data.needRefreshLogin is set. Otherwise both
+     * branches reload the current URL through loadUrl, so the cookies are set again.
      */
-    public void refresh(Boolean isForced) {
+    public void refresh(Boolean checkLogin) {
         if (webView == null) {
             return;
         }
 
-        if (isForced) {
+        if (checkLogin) {
             if (Data.needRefreshLogin) {
                 return;
             }
