@@ -201,8 +201,8 @@ public class BaseWebActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    protected void setWebTitle(boolean close){
-        if (close)
+    protected void setWebTitle(boolean show){
+        if (show)
             getSupportActionBar().setTitle(webTitle);
     }
 
@@ -337,9 +337,9 @@ public class BaseWebActivity extends BaseActivity {
 
         // 支付结果处理
         if (intent == null || intent.getExtras() == null) return;
-        String str = intent.getExtras().getString("pay_result");
+        String payResult = intent.getExtras().getString("pay_result");
 
-        if ("success".equalsIgnoreCase(str)) {
+        if ("success".equalsIgnoreCase(payResult)) {
             showHUD(false);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -348,7 +348,7 @@ public class BaseWebActivity extends BaseActivity {
                     AlertDialog("支付成功:)");
                     closeHUD();
                 }}, Config.pay_result_refresh_delay);
-        } else if ("cancel".equalsIgnoreCase(str)){
+        } else if ("cancel".equalsIgnoreCase(payResult)){
             AlertDialog("用户取消:)");
         }
     }
@@ -454,14 +454,14 @@ public class BaseWebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void processParam (String title, int param){
-            if (TextUtils.isEmpty(title)) return;
+        public void processParam (String value, int param){
+            if (TextUtils.isEmpty(value)) return;
             if (1 == param)  {
-                mTitle = title;
+                mTitle = value;
             } else if (2 == param) {
-                mImage = title;
+                mImage = value;
             } else if (3 == param){
-                mSummary = title;
+                mSummary = value;
             }
         }
     }
