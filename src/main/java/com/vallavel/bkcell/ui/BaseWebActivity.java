@@ -167,14 +167,14 @@ public class BaseWebActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 mUploadMessage = filePathCallback;
-                gotoActivity(fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : null);
+                chooseFile(fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : null);
                 return true;
             }
 
             // Android 5.0 以下的文件选择
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
-                gotoActivity(acceptType);
+                chooseFile(acceptType);
             }
 
             @Override
@@ -466,7 +466,7 @@ public class BaseWebActivity extends BaseActivity {
         }
     }
 
-    private void gotoActivity(String accept) {
+    private void chooseFile(String accept) {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType(TextUtils.isEmpty(accept) ? "*/*" : accept);
