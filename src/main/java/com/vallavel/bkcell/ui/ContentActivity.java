@@ -115,7 +115,7 @@ public class ContentActivity extends BaseWebActivity {
         super.setWebTitle(true);
     }
 
-    public void setRepeat() {
+    public void reportShare() {
         // Only pages under these two paths report a completed share. The infoId query parameter is
         // required, and without it no request is sent.
         if (url.contains("/customer/find") || (url.contains("/seller/repository"))){
@@ -145,7 +145,7 @@ public class ContentActivity extends BaseWebActivity {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             // Reports the share to the server before showing the success toast.
-            setRepeat();
+            reportShare();
             Toast.makeText(context, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
         }
 

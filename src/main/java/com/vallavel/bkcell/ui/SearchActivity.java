@@ -150,7 +150,7 @@ public class SearchActivity extends BaseWebActivity {
 	 * Expects url to be set. Only pages under /customer/find or /seller/repository that have a
 	 * non-empty infoId are reported, and the reply is ignored.
 	 */
-	public void setRepeat() {
+	public void reportShare() {
 		if (url.contains("/customer/find") || url.contains("/seller/repository")) {
 			String attentionId = Uri.parse(url).getQueryParameter("infoId");
 			if (TextUtils.isEmpty(attentionId)) {
@@ -187,8 +187,8 @@ public class SearchActivity extends BaseWebActivity {
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			// The repeat count is reported only after a successful share.
-			setRepeat();
+			// The share is reported only after it succeeds.
+			reportShare();
 			Toast.makeText(context, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
 		}
 

@@ -23,7 +23,7 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * Shows a web page from the "url" extra and shares it to WeChat through the share menu. Once a
- * share succeeds, setRepeat reports it for the supply and demand pages.
+ * share succeeds, reportShare reports it for the supply and demand pages.
  */
 public class ShareContentActivity extends BaseWebActivity {
 
@@ -38,9 +38,9 @@ public class ShareContentActivity extends BaseWebActivity {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            // A successful share is the only path that calls setRepeat.
+            // A successful share is the only path that calls reportShare.
             Toast.makeText(context, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
-            setRepeat();
+            reportShare();
         }
 
         @Override
@@ -111,7 +111,7 @@ public class ShareContentActivity extends BaseWebActivity {
     @Override
     protected void loadFinish() {
         super.loadFinish();
-        // Replaces the intent URL with the page actually shown, so setRepeat sees where the web
+        // Replaces the intent URL with the page actually shown, so reportShare sees where the web
         // view ended up after redirects or in-page navigation.
         url = webView.getUrl();
         webTitle = webView.getTitle();
@@ -140,7 +140,7 @@ public class ShareContentActivity extends BaseWebActivity {
         super.setWebTitle(true);
     }
 
-    public void setRepeat() {
+    public void reportShare() {
         // The report is sent only for these two paths and only with a non-empty infoId. For
         // example, ".../customer/find?infoId=42" sends amount("42"). The response is ignored
         // either way.
