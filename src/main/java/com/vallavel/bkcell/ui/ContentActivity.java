@@ -127,12 +127,12 @@ public class ContentActivity extends BaseWebActivity {
             CanYouAPI.amount(id, new TextHttpResponseHandler() {
 
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 }
             });
         }

@@ -163,7 +163,7 @@ public class SearchActivity extends BaseWebActivity {
 				}
 
 				@Override
-				public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 				}
 
