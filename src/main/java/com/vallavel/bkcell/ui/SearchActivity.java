@@ -33,7 +33,7 @@ import cz.msebera.android.httpclient.Header;
 public class SearchActivity extends BaseWebActivity {
 
 	private Menu mMenu;
-	private ImageView tvBack;
+	private ImageView ivBack;
 	private String url;
 	private EditText searchView;
 	private boolean isShare = true;
@@ -48,8 +48,8 @@ public class SearchActivity extends BaseWebActivity {
 	@Override
 	protected void initUI() {
 		super.initUI();
-		tvBack = (ImageView) findViewById(R.id.iv_location);
-		tvBack.setOnClickListener(this);
+		ivBack = (ImageView) findViewById(R.id.iv_location);
+		ivBack.setOnClickListener(this);
 		searchView = (EditText) findViewById(R.id.search_find);
 		searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -67,9 +67,9 @@ public class SearchActivity extends BaseWebActivity {
 
 	}
 
-	public void search(String title) {
+	public void search(String keyword) {
 		// Each search replaces url. The type comes from the "type" intent extra.
-		url = CanYouUrl.WEB_URL+"/customer/search?param="+title+"&type="+ getIntent().getStringExtra("type");
+		url = CanYouUrl.WEB_URL+"/customer/search?param="+keyword+"&type="+ getIntent().getStringExtra("type");
 		super.loadUrl(url);
 	}
 
@@ -152,11 +152,11 @@ public class SearchActivity extends BaseWebActivity {
 	 */
 	public void reportShare() {
 		if (url.contains("/customer/find") || url.contains("/seller/repository")) {
-			String attentionId = Uri.parse(url).getQueryParameter("infoId");
-			if (TextUtils.isEmpty(attentionId)) {
+			String infoId = Uri.parse(url).getQueryParameter("infoId");
+			if (TextUtils.isEmpty(infoId)) {
 				return;
 			}
-			CanYouAPI.amount(attentionId, new TextHttpResponseHandler() {
+			CanYouAPI.amount(infoId, new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String response) {
 					
