@@ -30,9 +30,9 @@ public class ShareContentActivity extends BaseWebActivity {
     private boolean isShare = false;
     private String url;
     private String down;
-    private String downAttr;
+    private String downAttach;
     private Context mContext;
-    private String aTitle;
+    private String intentTitle;
     private Menu mMenu;
 
     private UMShareListener umShareListener = new UMShareListener() {
@@ -72,8 +72,8 @@ public class ShareContentActivity extends BaseWebActivity {
         setBackButton(true);
         url = getIntent().getStringExtra("url");
         down = getIntent().getStringExtra("down");
-        aTitle = getIntent().getStringExtra("title");
-        downAttr = getIntent().getStringExtra("downAttach");
+        intentTitle = getIntent().getStringExtra("title");
+        downAttach = getIntent().getStringExtra("downAttach");
         super.loadUrl(url);
     }
 
@@ -172,31 +172,31 @@ public class ShareContentActivity extends BaseWebActivity {
             mImage = CanYouUrl.IMG_URL + mImage;
         }
 
-        UMWeb mWeb = null ;
+        UMWeb web = null ;
         // downAttach takes priority and keeps the mTitle and mSummary supplied by the page. With
         // only "down", the title comes from the intent and the summary is a fixed print hint. With
         // neither, nothing is shared.
-        if (!TextUtils.isEmpty(downAttr)) {
-            mWeb = new UMWeb(CanyouTools.checkPhotoUrl(downAttr));
+        if (!TextUtils.isEmpty(downAttach)) {
+            web = new UMWeb(CanyouTools.checkPhotoUrl(downAttach));
 
         } else {
             if (TextUtils.isEmpty(down)) {
                 return;
             }
-            mWeb = new UMWeb(CanyouTools.checkPhotoUrl(down));
-            mTitle = aTitle;
+            web = new UMWeb(CanyouTools.checkPhotoUrl(down));
+            mTitle = intentTitle;
             mSummary = "细胞云提示：如需打印请在微信pc客户端打开";
         }
 
         // Both a title and a summary must be present, otherwise the user is asked to share from
         // the detail page.
         if( mTitle !=null && mSummary !=null ){
-            mWeb.setTitle(mTitle);
-            mWeb.setDescription(mSummary);
+            web.setTitle(mTitle);
+            web.setDescription(mSummary);
 
             // The share target is always WeChat.
             new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)                //传入平台
-                    .withMedia(mWeb)
+                    .withMedia(web)
                     .withText(mSummary)
                     .setCallback(umShareListener)//回调监听器
                     .share();
