@@ -1,7 +1,6 @@
 package com.vallavel.bkcell.adapter;
 
 import com.vallavel.bkcell.R;
-import com.vallavel.bkcell.model.Order;
 import com.vallavel.bkcell.model.Ysp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +14,7 @@ import java.util.List;
  */
 public class VideoListGroup extends BaseQuickAdapter<Ysp, BaseViewHolder> {
 
-    private List<Order> list = new ArrayList<>();
+    private List<Ysp> list = new ArrayList<>();
 
     public VideoListGroup(int layoutResId, List data) {
         super(layoutResId, data);
