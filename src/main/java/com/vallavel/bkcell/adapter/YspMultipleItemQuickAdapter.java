@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.vallavel.bkcell.Config;
 import com.vallavel.bkcell.R;
-import com.vallavel.bkcell.model.Ysp;
 import com.vallavel.bkcell.network.CanYouUrl;
 import com.vallavel.bkcell.ui.ContentActivity;
 import com.vallavel.bkcell.ui.player.VideoListActivity;
@@ -106,8 +105,8 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
                 for (int i = 0; i < this.list.get(position).getTopList().size(); i++) {
                     // Every getTopList entry must be a Ysp. Images and titles are added in the
                     // same order, so title i captions image i.
-                    list.add(((Ysp) this.list.get(position).getTopList().get(i)).getImage());
-                    titles.add(((Ysp) this.list.get(position).getTopList().get(i)).getTitle());
+                    list.add(this.list.get(position).getTopList().get(i).getImage());
+                    titles.add(this.list.get(position).getTopList().get(i).getTitle());
                 }
 
                 Banner banner = holder.itemView.findViewById(R.id.banner);
@@ -129,7 +128,7 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
                     public void OnBannerClick(int position1) {
                         // position1 is the index of the clicked banner page. It is used as the
                         // same index in getTopList, because the images were built in that order.
-                        String sub_url = CanYouUrl.WEB_URL + "/customer/find/detail_video?infoId="+ ((Ysp) YspMultipleItemQuickAdapter.this.list.get(position).getTopList().get(position1)).getId();
+                        String sub_url = CanYouUrl.WEB_URL + "/customer/find/detail_video?infoId="+ YspMultipleItemQuickAdapter.this.list.get(position).getTopList().get(position1).getId();
 
                         Intent intent = new Intent(mContext, ContentActivity.class);
                         intent.putExtra("url",sub_url);
