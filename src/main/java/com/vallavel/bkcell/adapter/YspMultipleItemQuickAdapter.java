@@ -76,9 +76,7 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         // super runs convert before the listeners below are attached.
         super.onBindViewHolder(holder, position);
-        // These locals shadow the field list. The code that reads adapter data uses this.list or
-        // YspMultipleItemQuickAdapter.this.list.
-        final List list = new ArrayList();
+        final List images = new ArrayList();
         final List<String> titles = new ArrayList<>();
         switch (holder.getItemViewType()) {
             case 2:
@@ -99,20 +97,20 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
                 break;
 
             case 1:
-                list.clear();
+                images.clear();
                 titles.clear();
                 //使用Banner加载图片数据
                 for (int i = 0; i < this.list.get(position).getTopList().size(); i++) {
                     // Every getTopList entry must be a Ysp. Images and titles are added in the
                     // same order, so title i captions image i.
-                    list.add(this.list.get(position).getTopList().get(i).getImage());
+                    images.add(this.list.get(position).getTopList().get(i).getImage());
                     titles.add(this.list.get(position).getTopList().get(i).getTitle());
                 }
 
                 Banner banner = holder.itemView.findViewById(R.id.banner);
                 banner.setBannerStyle(4);
                 banner.setImageLoader(new BannerGlideImageLoader());
-                banner.setImages(list);
+                banner.setImages(images);
                 banner.setBannerTitles(titles);
                 banner.setBannerAnimation(Transformer.Default);
                 banner.setBannerTitles(titles);
@@ -125,10 +123,10 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
                 //轮播图点击监听
                 banner.setOnBannerListener(new OnBannerListener() {
                     @Override
-                    public void OnBannerClick(int position1) {
-                        // position1 is the index of the clicked banner page. It is used as the
+                    public void OnBannerClick(int bannerPosition) {
+                        // bannerPosition is the index of the clicked banner page. It is used as the
                         // same index in getTopList, because the images were built in that order.
-                        String sub_url = CanYouUrl.WEB_URL + "/customer/find/detail_video?infoId="+ YspMultipleItemQuickAdapter.this.list.get(position).getTopList().get(position1).getId();
+                        String sub_url = CanYouUrl.WEB_URL + "/customer/find/detail_video?infoId="+ YspMultipleItemQuickAdapter.this.list.get(position).getTopList().get(bannerPosition).getId();
 
                         Intent intent = new Intent(mContext, ContentActivity.class);
                         intent.putExtra("url",sub_url);
