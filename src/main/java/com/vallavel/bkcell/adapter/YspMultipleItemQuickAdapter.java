@@ -49,15 +49,15 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
         switch (baseViewHolder.getItemViewType()) {
 
             case 2:
-                baseViewHolder.setText(R.id.tv_title, "" + item.getProduct().getTitle())
-                        .setText(R.id.tv_play_times, "" + item.getProduct().getPlayCount());
+                baseViewHolder.setText(R.id.tv_title, "" + item.getVideo().getTitle())
+                        .setText(R.id.tv_play_times, "" + item.getVideo().getPlayCount());
 
                 // Same rule as elsewhere: a relative path gets CanYouUrl.IMG_URL in front, while
                 // empty and "http" paths load as given.
-                if (!TextUtils.isEmpty(item.getProduct().getImage()) && !item.getProduct().getImage().startsWith("http")) {
-                    Glide.with(mContext).load(CanYouUrl.IMG_URL + item.getProduct().getImage()).apply(Config.yspOptions).into((ImageView) baseViewHolder.getView(R.id.iv_ysp_img));
+                if (!TextUtils.isEmpty(item.getVideo().getImage()) && !item.getVideo().getImage().startsWith("http")) {
+                    Glide.with(mContext).load(CanYouUrl.IMG_URL + item.getVideo().getImage()).apply(Config.yspOptions).into((ImageView) baseViewHolder.getView(R.id.iv_ysp_img));
                 } else {
-                    Glide.with(mContext).load(item.getProduct().getImage()).apply(Config.yspOptions).into((ImageView) baseViewHolder.getView(R.id.iv_ysp_img));
+                    Glide.with(mContext).load(item.getVideo().getImage()).apply(Config.yspOptions).into((ImageView) baseViewHolder.getView(R.id.iv_ysp_img));
 
                 }
 
@@ -65,7 +65,7 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
 
             case 3:
                 // Type 3 rows need a non-null getTitle(), and type 2 rows need a non-null
-                // getProduct().
+                // getVideo().
                 baseViewHolder.setText(R.id.tv_title, item.getTitle().getTitle())
                         .setText(R.id.tv_des, item.getTitle().getDec());
                 break;
@@ -87,7 +87,7 @@ public class YspMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<YspMu
                     public void onClick(View v) {
                         // position is the value captured at bind time, and the share page opens
                         // for that item's video id.
-                        String sub_url = CanYouUrl.WEB_URL + "/customer/find/detail_video?infoId="+YspMultipleItemQuickAdapter.this.list.get(position).getProduct().getId();
+                        String sub_url = CanYouUrl.WEB_URL + "/customer/find/detail_video?infoId="+YspMultipleItemQuickAdapter.this.list.get(position).getVideo().getId();
 
                         Intent intent = new Intent(mContext, ContentActivity.class);
                         intent.putExtra("url",sub_url);

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 /**
- * One row of a multi-type Ysp list. Each constructor fills exactly one payload: product, title or
+ * One row of a multi-type Ysp list. Each constructor fills exactly one payload: video, title or
  * topList. The other two stay null.
  */
 public class YspMultipleItem implements MultiItemEntity {
@@ -18,7 +18,7 @@ public class YspMultipleItem implements MultiItemEntity {
      * Same values as the constants in MultipleItem.
      */
     public static final int TITLE = 3;
-    private Ysp product;
+    private Ysp video;
     private List<Ysp> topList;
     private YspTitle title;
     private int itemType;
@@ -49,9 +49,9 @@ public class YspMultipleItem implements MultiItemEntity {
         this.spanSize = spanSize;
     }
 
-    public YspMultipleItem(int itemType, Ysp product, int spanSize) {
+    public YspMultipleItem(int itemType, Ysp video, int spanSize) {
         this.itemType = itemType;
-        this.product = product;
+        this.video = video;
         this.spanSize = spanSize;
     }
 
@@ -74,8 +74,8 @@ public class YspMultipleItem implements MultiItemEntity {
         return itemType;
     }
 
-    public Ysp getProduct() {
-        return product;
+    public Ysp getVideo() {
+        return video;
     }
 
 
