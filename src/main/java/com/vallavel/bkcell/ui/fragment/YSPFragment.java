@@ -64,7 +64,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_ysp, null);
-        iniUI(view);
+        initUI(view);
         return view;
     }
 
@@ -72,7 +72,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
         return new YSPFragment();
     }
 
-    private void iniUI(View view) {
+    private void initUI(View view) {
         swipeRefreshLayout = view.findViewById(R.id.swiperefreshlayout);
         // 为 swipeRefreshLayout 设置颜色
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
