@@ -67,7 +67,6 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView recyclerView = new RecyclerView(parent.getContext());
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             // A child with bottom 200 and bottomMargin 10, and a drawable of intrinsic height 2,
             // gets a divider spanning 210 to 212.
