@@ -15,7 +15,7 @@ import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 public class HttpKit {
     private final static String BASE_URL = CanYouUrl.API_DOMAIN;
-    private static String key_m = "YOUR_SIGN_KEY";
+    private static String signKey = "YOUR_SIGN_KEY";
 
     private static AsyncHttpClient client = new AsyncHttpClient();
     private static final PersistentCookieStore cookieStore = new PersistentCookieStore(App.mContext);
@@ -31,7 +31,7 @@ public class HttpKit {
     public static void get(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         String did = CanyouTools.getDevID(context);
         String ts = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        String sign = CryptKit.md5("did=" + did + "&ts=" + ts + key_m);
+        String sign = CryptKit.md5("did=" + did + "&ts=" + ts + signKey);
         client.removeAllHeaders();
         client.addHeader("did", did);
         client.addHeader("ts", ts);
@@ -44,7 +44,7 @@ public class HttpKit {
         //初始化一些参数
         String appkey = "YOUR_APP_KEY";
         String timestamp = Long.valueOf(System.currentTimeMillis()).toString();
-        String originSignature = appkey + timestamp + key_m;
+        String originSignature = appkey + timestamp + signKey;
         String signature = "";
         try {
             signature = CryptKit.sha1(originSignature);
@@ -61,7 +61,7 @@ public class HttpKit {
     public static void post(Context context, String url, String jsonString, AsyncHttpResponseHandler jsonHttpResponseHandler) {
         String did = CanyouTools.getDevID(context);
         String ts = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        String sign = CryptKit.md5("did=" + did + "&ts=" + ts + key_m);
+        String sign = CryptKit.md5("did=" + did + "&ts=" + ts + signKey);
         client.removeAllHeaders();
         client.addHeader("did", did);
         client.addHeader("ts", ts);
@@ -78,7 +78,7 @@ public class HttpKit {
     public static void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         String did = CanyouTools.getDevID(context);
         String ts = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        String sign = CryptKit.md5("did=" + did + "&ts=" + ts + key_m);
+        String sign = CryptKit.md5("did=" + did + "&ts=" + ts + signKey);
         client.removeAllHeaders();
         client.addHeader("did", did);
         client.addHeader("ts", ts);
