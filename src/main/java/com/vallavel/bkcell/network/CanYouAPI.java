@@ -373,9 +373,9 @@ public class CanYouAPI {
 	 * 获取商品列表
 	 * @param handler
 	 */
-	public static void getProductList(int categoryId, AsyncHttpResponseHandler handler){
+	public static void getProductList(int status, AsyncHttpResponseHandler handler){
 		RequestParams params = new RequestParams();
-		params.put("status", categoryId);
+		params.put("status", status);
 		HttpKit.get(CanYouUrl.get_product_list, params, handler);
 	}
 	
