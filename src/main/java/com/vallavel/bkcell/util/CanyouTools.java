@@ -114,7 +114,7 @@ public class CanyouTools {
         c.setTime(date);
         // The final true shows the picker in 24-hour mode. The date part and seconds of the given
         // time are kept.
-        TimePickerDialog datePickerDialog = new TimePickerDialog(context,
+        TimePickerDialog timePickerDialog = new TimePickerDialog(context,
                 new OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -125,7 +125,7 @@ public class CanyouTools {
                     }
                 }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
                 true);
-        datePickerDialog.show();
+        timePickerDialog.show();
     }
 
     public static void openTimePicker(Context context, final EditText edit) {
