@@ -259,25 +259,25 @@ public class CanyouTools {
         try {
             inputStream = context.getContentResolver().openInputStream(imageUri);
 
-            BitmapFactory.Options m = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // A bounds-only decode returns no bitmap but fills outWidth and outHeight. The stream
             // is then spent, so it is closed and reopened for the real decode.
-            m.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStream, null, m);
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
             inputStream.close();
 
-            int s = 1;
+            int sampleSize = 1;
             // Doubles the sample size until both sides fit within px. For example, 4000x3000 with
-            // px 500 gives s = 8, which is 500x375.
-            while (m.outWidth / s > px || m.outHeight / s > px) {
-                s *= 2;
+            // px 500 gives sampleSize = 8, which is 500x375.
+            while (options.outWidth / sampleSize > px || options.outHeight / sampleSize > px) {
+                sampleSize *= 2;
             }
 
-            m.inJustDecodeBounds = false;
-            m.inSampleSize = s;
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
 
             inputStream = context.getContentResolver().openInputStream(imageUri);
-            return BitmapFactory.decodeStream(inputStream, null, m);
+            return BitmapFactory.decodeStream(inputStream, null, options);
         } catch (IOException ex) {
             CanYouLog.w(ex);
             return null;
@@ -352,28 +352,28 @@ public class CanyouTools {
         InputStream inputStream = null;
         try {
             inputStream = context.getContentResolver().openInputStream(imageUri);
-            BitmapFactory.Options m = new BitmapFactory.Options();
-            m.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStream, null, m);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
             inputStream.close();
-            m.inJustDecodeBounds = false;
-            int w = m.outWidth;
-            int h = m.outHeight;
+            options.inJustDecodeBounds = false;
+            int w = options.outWidth;
+            int h = options.outHeight;
             // scale the longer side down to about 800 px
-            int be = 1;
+            int sampleSize = 1;
             // The factor is truncated, not rounded. For example, a 3000x2000 image gives 3.75, so
             // the factor is 3. Square images match neither branch and keep a factor of 1.
             if (w > h && w > 800) {
-                be = (int) (w / 800f);
+                sampleSize = (int) (w / 800f);
             } else if (w < h && h > 800) {
-                be = (int) (h / 800f);
+                sampleSize = (int) (h / 800f);
             }
-            if (be <= 0)
-                be = 1;
-            m.inSampleSize = be;
+            if (sampleSize <= 0)
+                sampleSize = 1;
+            options.inSampleSize = sampleSize;
             inputStream = context.getContentResolver().openInputStream(imageUri);
-            Bitmap mp = BitmapFactory.decodeStream(inputStream, null, m);
-            return compressImageForBytes(mp);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            return compressImageForBytes(bitmap);
         } catch (IOException ex) {
             CanYouLog.w(ex);
             // On a read failure this returns an empty array, not null.
