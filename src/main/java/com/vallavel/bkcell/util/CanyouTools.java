@@ -392,12 +392,12 @@ public class CanyouTools {
     public static byte[] compressImageForBytes(Bitmap mBitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
+        int quality = 100;
         // lower the JPEG quality until the result is at most 100 KB, or the quality reaches 0
-        while ((baos.toByteArray().length / 1024) > 100 && options > 0) {
-            options -= 10;
+        while ((baos.toByteArray().length / 1024) > 100 && quality > 0) {
+            quality -= 10;
             baos.reset();
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         return baos.toByteArray();
     }
