@@ -293,8 +293,7 @@ public class CanyouTools {
     }
 
     public static String getDevID(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String floatToStr(float f) {
@@ -447,8 +446,7 @@ public class CanyouTools {
         sb.append(inputParams[0]).append(inputParams[1]).append(inputParams[2]);
 
         try {
-            String s = sha1(sb.toString());
-            return s;
+            return sha1(sb.toString());
         } catch (Exception e) {
         }
         return "";
