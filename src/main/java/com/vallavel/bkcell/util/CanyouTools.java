@@ -566,7 +566,7 @@ public class CanyouTools {
     public static boolean edtNameIsValid(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
 
-            AlertToast(context, "姓名不能为空", 4);
+            AlertToast(context, "姓名不能为空", TastyToast.INFO);
             return false;
         } else {
             return true;
@@ -576,7 +576,7 @@ public class CanyouTools {
     public static boolean edtLivingIsValid(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
 
-            AlertToast(context, "请选择所属区域", 4);
+            AlertToast(context, "请选择所属区域", TastyToast.INFO);
             return false;
         } else {
             return true;
@@ -586,7 +586,7 @@ public class CanyouTools {
     public static boolean edtAddressIsValid(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
 
-            AlertToast(context, "请填写详细地址", 4);
+            AlertToast(context, "请填写详细地址", TastyToast.INFO);
             return false;
         } else {
             return true;
@@ -600,12 +600,12 @@ public class CanyouTools {
             return edtIdNoumberIsValid(context, id);
         } else if (IdType == 0) {
 
-            AlertToast(context, "请选择证件类型", 4);
+            AlertToast(context, "请选择证件类型", TastyToast.INFO);
             return false;
         } else {
             if (TextUtils.isEmpty(id)) {
 
-                AlertToast(context, "证件号码不能为空", 4);
+                AlertToast(context, "证件号码不能为空", TastyToast.INFO);
                 return false;
             } else {
                 return true;
@@ -615,7 +615,7 @@ public class CanyouTools {
 
     public static boolean edtUserIsValid(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
-            AlertToast(context, R.string.complainant_phone_is_empty, 4);
+            AlertToast(context, R.string.complainant_phone_is_empty, TastyToast.INFO);
             return false;
         } else {
 
@@ -626,7 +626,7 @@ public class CanyouTools {
             if (m.matches())
                 return true;
             else {
-                AlertToast(context, R.string.login_right_number, 4);
+                AlertToast(context, R.string.login_right_number, TastyToast.INFO);
                 return false;
             }
         }
@@ -644,7 +644,7 @@ public class CanyouTools {
             if (m.matches())
                 return true;
             else {
-                AlertToast(context, "邀请人手机号码格式错误", 4);
+                AlertToast(context, "邀请人手机号码格式错误", TastyToast.INFO);
                 return false;
             }
         }
@@ -678,10 +678,10 @@ public class CanyouTools {
 
     public static boolean edtIdNoumberIsValid(Context context, String id) {
         if (TextUtils.isEmpty(id)) {
-            AlertToast(context, "请输入身份证号码", 4);
+            AlertToast(context, "请输入身份证号码", TastyToast.INFO);
             return false;
         } else if (!IdCardUtils.validateCard(id)) {
-            AlertToast(context, "身份证号码格式错误", 4);
+            AlertToast(context, "身份证号码格式错误", TastyToast.INFO);
             return false;
         } else {
             return true;
@@ -690,11 +690,11 @@ public class CanyouTools {
 
     public static boolean edtContentIsValid(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
-            AlertToast(context, "请输入反馈内容", 4);
+            AlertToast(context, "请输入反馈内容", TastyToast.INFO);
             return false;
         } else if (text.length() < 10) {
             TastyToast.makeText(context,
-                    "请填写10个字以上的描述以便我们提供更好的帮助", Toast.LENGTH_SHORT, 4);
+                    "请填写10个字以上的描述以便我们提供更好的帮助", Toast.LENGTH_SHORT, TastyToast.INFO);
             return false;
         } else {
             return true;
@@ -704,7 +704,7 @@ public class CanyouTools {
     public static boolean edtCouponIsValid(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
 
-            AlertToast(context, "请输入激活码", 4);
+            AlertToast(context, "请输入激活码", TastyToast.INFO);
             return false;
         } else {
             return true;
