@@ -734,9 +734,9 @@ public class CanyouTools {
         }
     }
 
-    public static void AlertToast(Context context, int string, int type) {
+    public static void AlertToast(Context context, int stringId, int type) {
         TastyToast.makeText(context,
-                context.getString(string), Toast.LENGTH_SHORT, type);
+                context.getString(stringId), Toast.LENGTH_SHORT, type);
     }
 
     public static void AlertToast(Context context, String string, int type) {
