@@ -712,21 +712,21 @@ public class CanyouTools {
     }
 
     /**
-     * Accepts an amount up to 0.99 above _disCount. For example, with _disCount 10, 10.99 passes
+     * Accepts an amount up to 0.99 above needPay. For example, with needPay 10, 10.99 passes
      * and 11.00 is rejected. Text that is not a number makes parseDouble throw
      * NumberFormatException.
      */
-    public static boolean edtMoneyIsValid(Context context, String disCount, double _disCount) {
-        if (TextUtils.isEmpty(disCount)) {
+    public static boolean edtMoneyIsValid(Context context, String amount, double needPay) {
+        if (TextUtils.isEmpty(amount)) {
             Toast.makeText(context, "请输入支付金额", Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            double fillInPrice = Double.parseDouble(disCount);
+            double fillInPrice = Double.parseDouble(amount);
             if (fillInPrice <= 0.00) {
                 Toast.makeText(context, "请输入大于0的支付金额", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (fillInPrice > (0.99 + _disCount)) {
-                Toast.makeText(context, "仅需支付" + _disCount + "元", Toast.LENGTH_SHORT).show();
+            } else if (fillInPrice > (0.99 + needPay)) {
+                Toast.makeText(context, "仅需支付" + needPay + "元", Toast.LENGTH_SHORT).show();
                 return false;
             } else {
                 return true;
