@@ -839,12 +839,12 @@ public class CanyouTools {
     }
 
     public static String noNull(String string) {
-        String ID1 = "证件号码";
-        String ID2 = string;
+        String placeholder = "证件号码";
+        String idNumber = string;
         // Null or empty input returns the placeholder label.
-        if (null == ID2 || ID2.isEmpty())
-            return ID1;
-        return ID2;
+        if (null == idNumber || idNumber.isEmpty())
+            return placeholder;
+        return idNumber;
     }
 
     /**
