@@ -301,29 +301,29 @@ public class CanyouTools {
         return (new DecimalFormat("0.00")).format(f);
     }
 
-    public static String floatToStr(String f) {
-        return (new DecimalFormat("0.00")).format(strToFloat(f));
+    public static String floatToStr(String text) {
+        return (new DecimalFormat("0.00")).format(strToFloat(text));
     }
 
     /**
      * Null or empty text gives 0. Any other text that is not a number throws
      * NumberFormatException.
      */
-    public static float strToFloat(String f) {
+    public static float strToFloat(String text) {
         float v = 0;
-        if (f != null) {
-            if (!f.equals("")) {
-                v = Float.valueOf(f);
+        if (text != null) {
+            if (!text.equals("")) {
+                v = Float.valueOf(text);
             }
         }
         return v;
     }
 
-    public static int strToInt(String f) {
+    public static int strToInt(String text) {
         int v = 0;
-        if (f != null) {
-            if (!f.equals("")) {
-                v = Integer.valueOf(f);
+        if (text != null) {
+            if (!text.equals("")) {
+                v = Integer.valueOf(text);
             }
         }
         return v;
