@@ -401,7 +401,7 @@ public class CanyouTools {
         return baos.toByteArray();
     }
 
-    public static boolean getPhone(Context context, String text) {
+    public static boolean phoneIsValid(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
             Toast.makeText(context, "账号不能为空！", Toast.LENGTH_SHORT).show();
             return false;
