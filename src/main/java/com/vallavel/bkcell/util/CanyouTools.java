@@ -240,7 +240,7 @@ public class CanyouTools {
         StringBuffer hexValue = new StringBuffer();
 
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
 
             // Pads single-digit bytes so the result is always 32 hex characters. For example, 0x0a
             // becomes "0a", not "a".

@@ -36,7 +36,7 @@ public class CryptKit {
         for (int i = 0; i < md5Bytes.length; i++) {
             // The mask turns a signed byte such as -1 into 255, and values under 16 get a leading
             // zero, so every byte gives two hex digits and the result is 32 characters.
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             if (val < 16) {
                 hexValue.append("0");
             }
