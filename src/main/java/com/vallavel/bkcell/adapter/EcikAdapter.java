@@ -23,6 +23,7 @@ import com.vallavel.bkcell.util.CanyouTools;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -106,14 +107,14 @@ public class EcikAdapter extends BaseQuickAdapter<EcikModel, BaseViewHolder> {
     }
 
     /**
-     * Status 0 shows the server message as toast type 1, status 500 prefixes it with "error 500",
-     * and any other status uses type 4. Unparseable JSON or a null result shows a generic message.
+     * Status 0 shows the server message as a SUCCESS toast, status 500 prefixes it with "error 500",
+     * and any other status uses an INFO toast. Unparseable JSON or a null result shows a generic message.
      */
     private void cancelReservation(int applyId) {
         CanYouAPI.cancelReservation(applyId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                CanyouTools.AlertToast(mContext, R.string.loading_error, 3);
+                CanyouTools.AlertToast(mContext, R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -123,19 +124,19 @@ public class EcikAdapter extends BaseQuickAdapter<EcikModel, BaseViewHolder> {
                     result = JSON.parseObject(responseString, new TypeReference<Result<Boolean>>() {
                     });
                 } catch (JSONException e) {
-                    CanyouTools.AlertToast(mContext, "网络数据异常:(", 3);
+                    CanyouTools.AlertToast(mContext, "网络数据异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result != null) {
                     if (result.getStatus() == 0) {
-                        CanyouTools.AlertToast(mContext, result.getMsg(), 1);
+                        CanyouTools.AlertToast(mContext, result.getMsg(), TastyToast.SUCCESS);
                     } else if (result.getStatus() == 500) {
-                        CanyouTools.AlertToast(mContext, "error 500" + result.getMsg(), 3);
+                        CanyouTools.AlertToast(mContext, "error 500" + result.getMsg(), TastyToast.ERROR);
                     } else {
-                        CanyouTools.AlertToast(mContext, result.getMsg(), 4);
+                        CanyouTools.AlertToast(mContext, result.getMsg(), TastyToast.INFO);
                     }
                 } else {
-                    CanyouTools.AlertToast(mContext, "服务异常:(", 3);
+                    CanyouTools.AlertToast(mContext, "服务异常:(", TastyToast.ERROR);
                 }
             }
         });

@@ -21,6 +21,7 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.network.CanYouUrl;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -116,7 +117,7 @@ public class CellListActivity extends BaseActivity implements SwipeRefreshLayout
         CanYouAPI.cellList(id, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -146,8 +147,8 @@ public class CellListActivity extends BaseActivity implements SwipeRefreshLayout
                     adapter.notifyDataSetChanged();
 
                 } else if (result.getStatus() == 500)
-                    AlertToast("error 500" + result.getMsg(), 3);
-                else AlertToast(result.getMsg(), 4);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
+                else AlertToast(result.getMsg(), TastyToast.INFO);
 
                 swipeRefreshLayout.setRefreshing(false);
             }

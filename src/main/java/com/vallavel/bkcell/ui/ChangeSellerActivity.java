@@ -166,7 +166,7 @@ public class ChangeSellerActivity extends BaseActivity {
                         getUser(userId);
                         finish();
                         AlertToast(result.getMsg(), TastyToast.SUCCESS);
-                    } else AlertToast(result.getMsg(), 2);
+                    } else AlertToast(result.getMsg(), TastyToast.WARNING);
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
@@ -205,7 +205,7 @@ public class ChangeSellerActivity extends BaseActivity {
             case R.id.btn_query:
                 String tel = edtPhone.getText().toString();
                 if (TextUtils.isEmpty(tel)) {
-                    AlertToast("请输入手机号码", 2);
+                    AlertToast("请输入手机号码", TastyToast.WARNING);
                     return;
                 }
                 // This is an exact string compare, so the same number written differently is not

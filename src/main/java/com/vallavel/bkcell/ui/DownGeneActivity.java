@@ -31,6 +31,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -152,7 +153,7 @@ public class DownGeneActivity extends BaseWebActivity {
         if(item.getItemId() == R.id.menu_share){
             shareTo();
         }else if(item.getItemId() == R.id.menu_share && !isloadFinish){
-            AlertToast("加载中，请稍后",4);
+            AlertToast("加载中，请稍后", TastyToast.INFO);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -222,7 +223,7 @@ public class DownGeneActivity extends BaseWebActivity {
                     .setCallback(umShareListener)
                     .share();
         } else {
-            AlertToast("请进入详情页分享",4);
+            AlertToast("请进入详情页分享", TastyToast.INFO);
         }
     }
 

@@ -33,6 +33,7 @@ import com.vallavel.bkcell.util.CanYouLog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -158,7 +159,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
             public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
                 pageFailed();
                 swipeRefreshLayout.setRefreshing(false);
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -168,14 +169,14 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                 try {
                     data = JSON.parseObject(result, new TypeReference<Result<CanYouPage<EcikModel>>>() {});
                 } catch(JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
 
                 if(data == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
@@ -203,9 +204,9 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     adapter.setEnableLoadMore(true);
                     adapter.loadMoreComplete();
                 } else if(data.getStatus() == 500) {
-                    AlertToast("error 500" + data.getMsg(), 3);
+                    AlertToast("error 500" + data.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(data.getMsg(), 4);
+                    AlertToast(data.getMsg(), TastyToast.INFO);
                 }
                 // A failed page is asked again from the footer's failed view.
                 if(data.getStatus() != 0) {
@@ -254,7 +255,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     ecikCancel(applyId,edtMessage.getText().toString());
                     dialog.cancel();
                 }else {
-                    AlertToast("请输入取消原因",4);
+                    AlertToast("请输入取消原因", TastyToast.INFO);
                 }
             }
         });
@@ -300,7 +301,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     AlertDialog(data.getMsg());
                     onRefresh();
                 } else if(data.getStatus() == 500) {
-                    AlertToast("error 500" + data.getMsg(), 3);
+                    AlertToast("error 500" + data.getMsg(), TastyToast.ERROR);
                 } else {
                     AlertDialog(data.getMsg());
                 }

@@ -28,6 +28,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -151,7 +152,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
      */
     public void feedback() {
         if (TextUtils.isEmpty(edtFeedback.getText().toString())) {
-            AlertToast("请输入反馈内容", 4);
+            AlertToast("请输入反馈内容", TastyToast.INFO);
             return;
         }
         // Reset on each submit so an earlier submit's paths are not appended again. Every path
@@ -166,7 +167,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
         CanYouAPI.feedback(edtFeedback.getText().toString(), edtTel.getText().toString(), imgString, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -188,12 +189,12 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                 // Status 0 means success and closes the screen. For 500 the server message is
                 // prefixed with "error 500". Any other status only shows the message.
                 if (result.getStatus() == 0) {
-                    AlertToast(result.getMsg(), 1);
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);
                     finish();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
         });
@@ -296,7 +297,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     CanYouLog.e(responseString);
                     closeHUD();
-                    AlertToast(R.string.loading_error, 3);
+                    AlertToast(R.string.loading_error, TastyToast.ERROR);
                 }
 
                 @Override
@@ -324,7 +325,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                             tvImageNumber.setText(selImageList.size() + "/4");
                         }
                     } else if (result.getStatus() == 500) {
-                        AlertToast("error 500" + result.getMsg(), 3);
+                        AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     } else {
                         AlertDialog(result.getMsg());
                     }
@@ -344,7 +345,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
             });
         } catch (Exception e) {
             CanYouLog.e(e.toString());
-            AlertToast(R.string.loading_error, 3);
+            AlertToast(R.string.loading_error, TastyToast.ERROR);
         }
     }
 

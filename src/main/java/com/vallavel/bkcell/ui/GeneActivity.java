@@ -21,6 +21,7 @@ import com.vallavel.bkcell.network.CanYouAPI;
 import com.vallavel.bkcell.network.CanYouUrl;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -104,7 +105,7 @@ public class GeneActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         CanYouAPI.geneList(userId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -136,9 +137,9 @@ public class GeneActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     list.addAll(result.getData());
                     adapter.notifyDataSetChanged();
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
                 // The spinner stops after any parsed status, whether success, 500 or another
                 // error.

@@ -119,11 +119,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // before anything is stored.
                     result = JSON.parseObject(responseString, new TypeReference<Result<Integer>>(){});
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
                 if(result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                 } else if(result.getStatus() == 0) {
                     // Push is bound to the phone, and the id is kept both globally and in
                     // preferences, before the user fetch starts.
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else if(result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });

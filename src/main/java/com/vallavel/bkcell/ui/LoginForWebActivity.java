@@ -110,11 +110,11 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
                 try {
                     result = JSON.parseObject(responseString, new TypeReference<Result<Integer>>(){});
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
                 if(result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                 } else if(result.getStatus() == 0) {
                     PushKit.bind(context, phone);
                     userId = result.getData();
@@ -128,7 +128,7 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
                 } else if(result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });

@@ -35,6 +35,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -219,19 +220,19 @@ public class PosterActivity extends BaseActivity {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            AlertToast(R.string.share_success, 1);
+            AlertToast(R.string.share_success, TastyToast.SUCCESS);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            AlertToast(R.string.share_fail, 3);
+            AlertToast(R.string.share_fail, TastyToast.ERROR);
             if (t != null)
                 CanYouLog.e(t.getLocalizedMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            AlertToast(R.string.share_cancel, 3);
+            AlertToast(R.string.share_cancel, TastyToast.ERROR);
         }
     };
 
@@ -259,11 +260,11 @@ public class PosterActivity extends BaseActivity {
                     result = JSON.parseObject(responseString, new TypeReference<Result<Poster>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常:(", 3);
+                    AlertToast("网络数据异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result == null) {
-                    AlertToast("服务异常:(", 3);
+                    AlertToast("服务异常:(", TastyToast.ERROR);
                     return;
                 }
                 if (result.getStatus() == 0) {

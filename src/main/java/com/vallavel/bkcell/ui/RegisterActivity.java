@@ -116,11 +116,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					result = JSON.parseObject(responseString, new TypeReference<Result<User>>() {
 					});
 				} catch (JSONException e) {
-					AlertToast("网络数据异常", 2);
+					AlertToast("网络数据异常", TastyToast.WARNING);
 					return;
 				}
 				if (result == null) {
-					AlertToast("服务异常", 2);
+					AlertToast("服务异常", TastyToast.WARNING);
 					return;
 				}
 				if (result.getStatus() == 0) {
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} else if (result.getStatus() == 500) {
 					AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
 				} else {
-					AlertToast(result.getMsg(), 2);
+					AlertToast(result.getMsg(), TastyToast.WARNING);
 				}
 			}
 

@@ -48,6 +48,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -420,7 +421,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         CanYouAPI.cellList(userId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -448,9 +449,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         goActivity(MyCellActivity.class);
                     }
                 } else if (result.getStatus() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 4);
+                    AlertToast(result.getMsg(), TastyToast.INFO);
                 }
             }
 
@@ -512,7 +513,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            AlertToast(R.string.share_success, 1);
+            AlertToast(R.string.share_success, TastyToast.SUCCESS);
         }
 
         /**
@@ -522,7 +523,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            AlertToast(R.string.share_fail, 3);
+            AlertToast(R.string.share_fail, TastyToast.ERROR);
         }
 
         /**
@@ -531,7 +532,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            AlertToast(R.string.share_cancel, 3);
+            AlertToast(R.string.share_cancel, TastyToast.ERROR);
         }
     };
 }
