@@ -310,14 +310,14 @@ public class AddContactActivity extends BaseActivity {
                             });
                         } catch (JSONException jsonException) {
 
-                            AlertDialog("网络数据异常:(");
+                            showToast("网络数据异常:(");
 
                             return;
                         }
 
                         if (result == null) {
 
-                            AlertDialog("服务异常:(");
+                            showToast("服务异常:(");
 
                             return;
                         }
@@ -386,14 +386,14 @@ public class AddContactActivity extends BaseActivity {
                             });
                         } catch (JSONException jsonException) {
 
-                            AlertDialog("网络数据异常:(");
+                            showToast("网络数据异常:(");
 
                             return;
                         }
 
                         if (result == null) {
 
-                            AlertDialog("服务异常:(");
+                            showToast("服务异常:(");
 
                             return;
                         }
@@ -463,14 +463,14 @@ public class AddContactActivity extends BaseActivity {
                     });
                 } catch (JSONException jsonException) {
 
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
 
                     return;
                 }
 
                 if (result == null) {
 
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
 
                     return;
                 }

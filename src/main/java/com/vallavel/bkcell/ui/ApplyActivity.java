@@ -115,11 +115,11 @@ public class ApplyActivity extends BaseWebActivity {
                             new TypeReference<Result<User>>() {
                             });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {

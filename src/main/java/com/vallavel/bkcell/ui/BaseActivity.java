@@ -147,11 +147,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Despite the name, this shows a short Toast, not a dialog.
      */
-    public void AlertDialog(String msg) {
+    public void showToast(String msg) {
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
-    public void AlertDialog(int msg) {
+    public void showToast(int msg) {
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -274,7 +274,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         CanYouAPI.getSmsCode(phone, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -286,7 +286,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             });
                 } catch (Exception e) {
                     CanYouLog.e(e.getLocalizedMessage());
-                    AlertDialog("服务异常：" + e.getLocalizedMessage());
+                    showToast("服务异常：" + e.getLocalizedMessage());
                     return;
                 }
                 // A null parse result is ignored without any message.
@@ -412,12 +412,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             new TypeReference<Result<User>>() {
                             });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {

@@ -345,11 +345,11 @@ public class BaseWebActivity extends BaseActivity {
                 @Override
                 public void run() {
                     webView.reload();
-                    AlertDialog("支付成功:)");
+                    showToast("支付成功:)");
                     closeHUD();
                 }}, Config.pay_result_refresh_delay);
         } else if ("cancel".equalsIgnoreCase(payResult)){
-            AlertDialog("用户取消:)");
+            showToast("用户取消:)");
         }
     }
 
@@ -511,24 +511,24 @@ public class BaseWebActivity extends BaseActivity {
                     @Override
                     public void run() {
                         webView.reload();
-                        AlertDialog("支付成功:)");
+                        showToast("支付成功:)");
                         closeHUD();
                     }}, Config.pay_result_refresh_delay);
             }
 
             @Override
             public void onConfirming(PayResult result) {
-                AlertDialog(result.getMemo());
+                showToast(result.getMemo());
             }
 
             @Override
             public void onCancel(PayResult result) {
-                AlertDialog(result.getMemo());
+                showToast(result.getMemo());
             }
 
             @Override
             public void onFail(PayResult result) {
-                AlertDialog(result.getMemo());
+                showToast(result.getMemo());
             }
         });
     }
@@ -539,7 +539,7 @@ public class BaseWebActivity extends BaseActivity {
 
     private void shareTo(){
         if (TextUtils.isEmpty(mShareUrl)){
-            AlertDialog("缺少必要参数[分享链接]");
+            showToast("缺少必要参数[分享链接]");
             return;
         }
 

@@ -127,13 +127,13 @@ public class CellListActivity extends BaseActivity implements SwipeRefreshLayout
                 try {
                     result = JSON.parseObject(responseString, new TypeReference<Result<List<Cell>>>(){});
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }

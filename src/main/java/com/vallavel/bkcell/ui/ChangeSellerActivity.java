@@ -91,7 +91,7 @@ public class ChangeSellerActivity extends BaseActivity {
         CanYouAPI.findSeller(phone, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -102,12 +102,12 @@ public class ChangeSellerActivity extends BaseActivity {
                     });
 
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 // Status 0 is success. Any other status clears the seller so that refreshUI hides
@@ -134,7 +134,7 @@ public class ChangeSellerActivity extends BaseActivity {
         CanYouAPI.changeSeller(userId, sellerId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -145,12 +145,12 @@ public class ChangeSellerActivity extends BaseActivity {
                     });
 
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 
@@ -170,7 +170,7 @@ public class ChangeSellerActivity extends BaseActivity {
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });

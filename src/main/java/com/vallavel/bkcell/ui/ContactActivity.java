@@ -145,12 +145,12 @@ public class ContactActivity extends BaseActivity {
                     result = JSON.parseObject(responseString, new TypeReference<Result<List<Contact>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 

@@ -131,7 +131,7 @@ public class CouponActivity extends BaseActivity{
         CanYouAPI.activeCupon( userId, couponCode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -142,11 +142,11 @@ public class CouponActivity extends BaseActivity{
                             new TypeReference<Result<Coupon>>() {
                             });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 // Status 0 reloads the list so the activated coupon shows. Status 500 shows a
@@ -156,7 +156,7 @@ public class CouponActivity extends BaseActivity{
                 } else if (result.getStatus() == 500){
                     AlertToast("error 500" +result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });
@@ -177,11 +177,11 @@ public class CouponActivity extends BaseActivity{
                             new TypeReference<Result<List<Coupon>>>() {
                             });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -197,7 +197,7 @@ public class CouponActivity extends BaseActivity{
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });

@@ -280,7 +280,7 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String result) {
@@ -289,21 +289,21 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                     data = JSON.parseObject(result,
                             new TypeReference<Result<Boolean>>(){});
                 } catch(JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if(data == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 
                 if(data.getStatus() == 0) {
-                    AlertDialog(data.getMsg());
+                    showToast(data.getMsg());
                     onRefresh();
                 } else if(data.getStatus() == 500) {
                     AlertToast("error 500" + data.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(data.getMsg());
+                    showToast(data.getMsg());
                 }
             }
         });

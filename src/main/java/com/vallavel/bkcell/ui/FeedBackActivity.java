@@ -178,12 +178,12 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                             TypeReference<Result<Boolean>>() {
                             });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 // Status 0 means success and closes the screen. For 500 the server message is
@@ -307,12 +307,12 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                         result = JSON.parseObject(responseString, new TypeReference<Result<ImagePathPara>>() {
                         });
                     } catch (JSONException e) {
-                        AlertDialog("网络数据异常:(");
+                        showToast("网络数据异常:(");
                         return;
                     }
 
                     if (result == null) {
-                        AlertDialog("服务异常:(");
+                        showToast("服务异常:(");
                         return;
                     }
 
@@ -327,7 +327,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerAdapter
                     } else if (result.getStatus() == 500) {
                         AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     } else {
-                        AlertDialog(result.getMsg());
+                        showToast(result.getMsg());
                     }
                 }
 

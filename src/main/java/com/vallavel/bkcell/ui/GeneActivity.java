@@ -117,12 +117,12 @@ public class GeneActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             TypeReference<Result<List<GeneModel>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }

@@ -162,12 +162,12 @@ public class IDCardActivity extends BaseActivity
                             TypeReference<Result<List<CardType>>>() {
                             });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 

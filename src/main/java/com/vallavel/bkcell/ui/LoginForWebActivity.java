@@ -153,11 +153,11 @@ public class LoginForWebActivity extends BaseActivity implements View.OnClickLis
                 try {
                     result = JSON.parseObject(responseString, new TypeReference<Result<User>>(){});
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if(result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 } else if (result.getStatus() == 0) {
                     // The profile's own id replaces the id from the login response. Preferences

@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     result = JSON.parseObject(responseString, new TypeReference<Result<Token>>() {
                     });
                 } catch (JSONException e1) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result != null) {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         AlertToast(result.getMsg(), TastyToast.ERROR);
                     }
                 } else {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                 }
             }
 
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     result = JSON.parseObject(responseString, new TypeReference<Result<Seller>>() {
                     });
                 } catch (JSONException e1) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result != null) {
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     }
                 } else {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                 }
             }
         });
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     getActivityUrlByWXUrl(result);
                 } else {
                     if (result.contains(Config.QR_URL)) {
-                        AlertDialog("请使用微信扫描此二维码:)");
+                        showToast("请使用微信扫描此二维码:)");
                         return;
                     }
                     Intent intent = new Intent(this, ContentActivity.class);
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         result = JSON.parseObject(responseString, new TypeReference<Result<List<AreaData>>>() {
                         });
                     } catch (JSONException e) {
-                        AlertDialog("网络数据异常:(");
+                        showToast("网络数据异常:(");
                         return;
                     }
                     if (result != null) {
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             AlertToast(result.getMsg(), TastyToast.ERROR);
                         }
                     } else {
-                        AlertDialog("服务异常:(");
+                        showToast("服务异常:(");
                     }
                 }
             }

@@ -143,12 +143,12 @@ public class MyProfilesActivity extends BaseActivity {
                     result = JSON.parseObject(responseString, new TypeReference<Result<Boolean>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0 && Boolean.TRUE.equals(result.getData())) {

@@ -311,11 +311,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(responseString, new TypeReference<Result<List<Coupon>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -327,7 +327,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });
@@ -338,7 +338,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -348,11 +348,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(responseString, new TypeReference<Result<BenifitCount>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -372,9 +372,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     }
                     refreshAmountUi();
                 } else if (result.getStatus() == 500) {
-                    AlertDialog("error 500" + result.getMsg());
+                    showToast("error 500" + result.getMsg());
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });
@@ -398,11 +398,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(responseString, new TypeReference<Result<Integer>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {

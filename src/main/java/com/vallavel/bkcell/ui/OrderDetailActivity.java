@@ -430,7 +430,7 @@ public class OrderDetailActivity extends BaseActivity {
         CanYouAPI.cancelOrder(id, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -442,18 +442,18 @@ public class OrderDetailActivity extends BaseActivity {
                             });
                 } catch (JSONException e) {
                     // A reply that is not valid JSON stops here without touching the screen.
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null)
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                 else if (result.getStatus() == 0) {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                     onRefresh();
                 } else if (result.getStatus() == 500)
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
             }
         });
     }
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends BaseActivity {
         CanYouAPI.cancelReservation(id, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -474,18 +474,18 @@ public class OrderDetailActivity extends BaseActivity {
                             new TypeReference<Result<Boolean>>() {
                             });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null)
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                 else if (result.getStatus() == 0) {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                     onRefresh();
                 } else if (result.getStatus() == 500)
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
             }
         });
     }
@@ -497,7 +497,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
                 // A network failure shows the loading error and leaves the previous data on
                 // screen.
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -509,11 +509,11 @@ public class OrderDetailActivity extends BaseActivity {
                             });
                 } catch (JSONException e) {
                     // A parse failure leaves order as it was.
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null)
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                 else if (result.getStatus() == 0) {
                     // Type 2 marks the order this screen shows. When it was merged from an
                     // original order, a second request loads that original into basicOrder, and
@@ -534,7 +534,7 @@ public class OrderDetailActivity extends BaseActivity {
                 } else if (result.getStatus() == 500)
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 else
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
             }
         });
     }

@@ -248,7 +248,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
         CanYouAPI.cancelReservation(id, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -258,21 +258,21 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     result = JSON.parseObject(responseString, new TypeReference<Result<Boolean>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {//取消预约成功
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                     // Reloads from page 1 so the cancelled order shows its new status.
                     onRefresh();
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });

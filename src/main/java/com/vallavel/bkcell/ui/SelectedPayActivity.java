@@ -110,7 +110,7 @@ public class SelectedPayActivity extends BaseActivity {
                 @Override
                 public void run() {
                     closeHUD();
-                    AlertDialog("支付成功:)");
+                    showToast("支付成功:)");
                     if (orderId > 0) {
                         getOrderDetail(orderId);
                     }
@@ -229,7 +229,7 @@ public class SelectedPayActivity extends BaseActivity {
         CanYouAPI.getOrderDetail(id, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -239,11 +239,11 @@ public class SelectedPayActivity extends BaseActivity {
                     result = JSON.parseObject(content, new TypeReference<Result<OrderDetail>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -264,7 +264,7 @@ public class SelectedPayActivity extends BaseActivity {
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });
@@ -290,11 +290,11 @@ public class SelectedPayActivity extends BaseActivity {
                     result = JSON.parseObject(content, new TypeReference<Result<String>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -342,11 +342,11 @@ public class SelectedPayActivity extends BaseActivity {
                     result = JSON.parseObject(content, new TypeReference<Result<String>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -392,11 +392,11 @@ public class SelectedPayActivity extends BaseActivity {
                     result = JSON.parseObject(content, new TypeReference<Result<String>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -463,7 +463,7 @@ public class SelectedPayActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AlertDialog("支付成功:)");
+                        showToast("支付成功:)");
                         closeHUD();
                         // Raised before the reload so setValue replaces the field with the new
                         // unpaid amount; getOrderDetail then lowers the flag.
@@ -477,17 +477,17 @@ public class SelectedPayActivity extends BaseActivity {
 
             @Override
             public void onConfirming(PayResult result) {
-                AlertDialog(result.getMemo());
+                showToast(result.getMemo());
             }
 
             @Override
             public void onCancel(PayResult result) {
-                AlertDialog("取消支付");
+                showToast("取消支付");
             }
 
             @Override
             public void onFail(PayResult result) {
-                AlertDialog(result.getMemo());
+                showToast(result.getMemo());
             }
         });
     }
@@ -542,7 +542,7 @@ public class SelectedPayActivity extends BaseActivity {
             // success message and reloads the order. A "fail" result shows nothing.
             Data.needRefreshPay = true;
         } else if ("cancel".equalsIgnoreCase(result)) {
-            AlertDialog("取消支付:)");
+            showToast("取消支付:)");
         }
     }
 }

@@ -257,12 +257,12 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                     });
                 } catch (JSONException e) {
 
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 
@@ -274,14 +274,14 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
 
             }
         };
@@ -372,13 +372,13 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
                     result = JSON.parseObject(responseString, new TypeReference<Result<Integer>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
 
                 if (result == null) {
 
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 

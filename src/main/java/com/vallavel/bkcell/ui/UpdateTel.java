@@ -150,10 +150,10 @@ public class UpdateTel extends BaseActivity implements View.OnClickListener{
         captcha = etCaptcha.getText().toString().trim();
 
         if (TextUtils.isEmpty(captcha)){
-            AlertDialog(R.string.updatetel_code_isnull);
+            showToast(R.string.updatetel_code_isnull);
             return false;
         }else if (captcha.length()!=4){
-            AlertDialog(R.string.updatetel_code_iserror);
+            showToast(R.string.updatetel_code_iserror);
             return false;
         }
 
@@ -164,10 +164,10 @@ public class UpdateTel extends BaseActivity implements View.OnClickListener{
         num = etNum .getText().toString().trim();
 
         if (TextUtils.isEmpty(num)){
-            AlertDialog(R.string.complainant_phone_is_empty);
+            showToast(R.string.complainant_phone_is_empty);
             return false;
         }else if (!Pattern.compile("1[0-9]{10}").matcher(num).matches()){
-            AlertDialog(R.string.login_right_number);
+            showToast(R.string.login_right_number);
             return false;
         }
 

@@ -98,7 +98,7 @@ public class BaseFragment extends Fragment{
         userReg = sp.getString("reg","");
     }
 
-    public void AlertDialog(String msg) {
+    public void showToast(String msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment{
         TastyToast.makeText(getActivity(), msg, TastyToast.LENGTH_SHORT, type);
     }
 
-    public void AlertDialog(int msg) {
+    public void showToast(int msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -127,13 +127,13 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     };
                     result = JSON.parseObject(response, typeReference);
                 } catch (JSONException jex) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     pageFailed();
                     return;
                 }
 
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     pageFailed();
                     return;
                 }
@@ -177,7 +177,7 @@ public class FindItemFragment extends BaseFragment implements BaseQuickAdapter.R
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     pageFailed();
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                     pageFailed();
                 }
 

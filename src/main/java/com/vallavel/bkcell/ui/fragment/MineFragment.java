@@ -296,7 +296,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         CanYouAPI.getBenifit(userId, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -306,11 +306,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     result = JSON.parseObject(responseString, new TypeReference<Result<BenifitCount>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 // Status 0 carries the card amounts. 500 shows the message with an "error 500"
@@ -318,9 +318,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (result.getStatus() == 0) {
                     setCardValue(result.getData().getVIPCardAmount(), result.getData().getCellPointAmount());
                 } else if (result.getStatus() == 500) {
-                    AlertDialog("error 500" + result.getMsg());
+                    showToast("error 500" + result.getMsg());
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                 }
             }
         });
@@ -431,11 +431,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     result = JSON.parseObject(responseString, new TypeReference<Result<List<Cell>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -491,7 +491,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     .setCallback(umShareListener)
                     .open();
         } else {
-            AlertDialog("请先登录：）");
+            showToast("请先登录：）");
         }
     }
 

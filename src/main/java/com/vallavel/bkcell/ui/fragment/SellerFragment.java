@@ -658,11 +658,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
                     // A failed request is only logged, and the screen keeps its previous data.
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 
@@ -705,11 +705,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     result = JSON.parseObject(responseString, new TypeReference<Result<PushOrder>>() {
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 // An order takes precedence. The product is requested only when there is no order
@@ -748,11 +748,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     result = JSON.parseObject(responseString, new TypeReference<Result<PushProduct>>() {
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 
@@ -781,7 +781,7 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
         CanYouAPI.cancelReservation(id, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                AlertDialog(R.string.loading_error);
+                showToast(R.string.loading_error);
             }
 
             @Override
@@ -791,16 +791,16 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     result = JSON.parseObject(responseString, new TypeReference<Result<Boolean>>() {
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
 
                 if (result.getStatus() == 0) {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                     onRefresh();
                 } else if (result.getStatus() == 500)
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
@@ -849,11 +849,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     result = JSON.parseObject(responseString, new TypeReference<Result<SampleNotice>>() {
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -883,11 +883,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     result = JSON.parseObject(responseString, new TypeReference<Result<List<SampleContent>>>() {
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -928,11 +928,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     result = JSON.parseObject(responseString, new TypeReference<Result<CanYouPage<Share>>>() {
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -968,11 +968,11 @@ public class SellerFragment extends BaseFragment implements LocationSource, AMap
                     result = JSON.parseObject(responseString, new TypeReference<Result<Token>>() {
                     });
                 } catch (com.alibaba.fastjson.JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     return;
                 }
                 // Connects only while a user and seller are still present. If status is 0 but

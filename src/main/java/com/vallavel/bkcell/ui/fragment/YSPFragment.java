@@ -159,13 +159,13 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
                     });
                 } catch (JSONException e) {
-                    AlertDialog("网络数据异常:(");
+                    showToast("网络数据异常:(");
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
-                    AlertDialog("服务异常:(");
+                    showToast("服务异常:(");
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                     return;
@@ -190,7 +190,7 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
-                    AlertDialog(result.getMsg());
+                    showToast(result.getMsg());
                     pageFailed();
                     swipeRefreshLayout.setRefreshing(false);
                 }
