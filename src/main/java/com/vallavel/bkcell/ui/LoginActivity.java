@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initUI() {
-        Toolbar tooBar = (Toolbar)findViewById(R.id.toolbar);
-        setSupportActionBar(tooBar);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         setBackButton(true);
         setTitle("");
 

@@ -89,10 +89,10 @@ public class PosterActivity extends BaseActivity {
         LinearLayout item_splash = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_splash, null);
         flLayout = (RelativeLayout) findViewById(R.id.fl_post);
 
-        String mouthFormat = "yyyy.MM";
+        String monthFormat = "yyyy.MM";
         String dayFormat = "dd";
-        SimpleDateFormat formatter = new SimpleDateFormat(mouthFormat);//创建格式化对象
-        String mouth = formatter.format(new Date());//对当前时间格式化
+        SimpleDateFormat formatter = new SimpleDateFormat(monthFormat);//创建格式化对象
+        String month = formatter.format(new Date());//对当前时间格式化
         formatter = new SimpleDateFormat(dayFormat);
         String day = formatter.format(new Date());
         Date date = new Date();
@@ -101,7 +101,7 @@ public class PosterActivity extends BaseActivity {
         TextView tv_week = (TextView) item_splash.findViewById(R.id.tv_week);
         tvTime = (TextView) item_splash.findViewById(R.id.tv_time);
         tvTime.setVisibility(View.GONE);
-        tv_year.setText(mouth);
+        tv_year.setText(month);
         tv_day.setText(day);
         // Date.toString always starts with an English three-letter weekday, so "Mon" becomes "MON"
         // regardless of locale.
