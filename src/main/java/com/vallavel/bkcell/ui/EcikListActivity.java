@@ -158,7 +158,6 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
             @Override
             public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
                 pageFailed();
-                swipeRefreshLayout.setRefreshing(false);
                 AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
@@ -171,14 +170,12 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
                 } catch(JSONException e) {
                     AlertToast("网络数据异常:(", TastyToast.ERROR);
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
 
                 if(data == null) {
                     AlertToast("服务异常:(", TastyToast.ERROR);
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
 
@@ -313,12 +310,13 @@ public class EcikListActivity extends BaseActivity implements BaseQuickAdapter.R
 
     /**
      * A page did not arrive: the counter goes back to the last page shown, the footer shows the
-     * failure (a tap on it asks again) and pull-to-refresh is on again.
+     * failure (a tap on it asks again), pull-to-refresh is on again and its spinner stops.
      */
     private void pageFailed() {
         if (pageIndex > 1) pageIndex--;
         adapter.loadMoreFail();
         swipeRefreshLayout.setEnabled(true);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**

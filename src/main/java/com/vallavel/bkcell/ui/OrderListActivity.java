@@ -130,7 +130,6 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 pageFailed();
-                swipeRefreshLayout.setRefreshing(false);
                 AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
@@ -143,13 +142,11 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                 } catch (JSONException e) {
                     AlertToast("网络数据异常:(", TastyToast.ERROR);
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
                     AlertToast("服务异常:(", TastyToast.ERROR);
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -196,12 +193,13 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
     /**
      * A page did not arrive: the counter goes back to the last page shown, the footer shows the
-     * failure (a tap on it asks again) and pull-to-refresh is on again.
+     * failure (a tap on it asks again), pull-to-refresh is on again and its spinner stops.
      */
     private void pageFailed() {
         if (pageIndex > 1) pageIndex--;
         adapter.loadMoreFail();
         swipeRefreshLayout.setEnabled(true);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

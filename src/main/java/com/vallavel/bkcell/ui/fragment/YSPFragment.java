@@ -109,12 +109,13 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
     /**
      * A page did not arrive: the counter goes back to the last page shown, the footer shows the
-     * failure (a tap on it asks again) and pull-to-refresh is on again.
+     * failure (a tap on it asks again), pull-to-refresh is on again and its spinner stops.
      */
     private void pageFailed() {
         if (pageIndex > 1) pageIndex--;
         adapter.loadMoreFail();
         swipeRefreshLayout.setEnabled(true);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -147,7 +148,6 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                 // Load-more is re-enabled on failure and shown as failed, so a tap on it asks again.
                 adapter.setEnableLoadMore(true);
                 pageFailed();
-                swipeRefreshLayout.setRefreshing(false);
 
             }
 
@@ -161,13 +161,11 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                 } catch (JSONException e) {
                     showToast("网络数据异常:(");
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result == null) {
                     showToast("服务异常:(");
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 if (result.getStatus() == 0) {
@@ -188,11 +186,9 @@ public class YSPFragment extends BaseFragment implements BaseQuickAdapter.Reques
                 } else if (result.getStatus() == 500) {
                     AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                 } else {
                     showToast(result.getMsg());
                     pageFailed();
-                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -156,12 +156,13 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 
 	/**
 	 * A page did not arrive: the counter goes back to the last page shown, the footer shows the
-	 * failure (a tap on it asks again) and pull-to-refresh is on again.
+	 * failure (a tap on it asks again), pull-to-refresh is on again and its spinner stops.
 	 */
 	private void pageFailed() {
 		if (pageIndex > 1) pageIndex--;
 		adapter.loadMoreFail();
 		swipeRefreshLayout.setEnabled(true);
+		swipeRefreshLayout.setRefreshing(false);
 	}
 
 	@Override
@@ -206,7 +207,6 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 				CanYouLog.e(response);
 				AlertToast(R.string.loading_error, TastyToast.ERROR);
 				pageFailed();
-				swipeRefreshLayout.setRefreshing(false);
 			}
 
 			@Override
@@ -219,13 +219,11 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 					// Malformed JSON shows a toast and leaves the list as it was.
 					AlertToast("网络数据异常:(", TastyToast.ERROR);
 					pageFailed();
-					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
 				if (null == result) {
 					AlertToast("服务异常:(", TastyToast.ERROR);
 					pageFailed();
-					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
 				// Status 0 means success. Any other status shows the server message.
@@ -250,11 +248,9 @@ public class VideoListActivity extends BaseActivity implements BaseQuickAdapter.
 				} else if (result.getStatus() == 500) {
 					AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
 					pageFailed();
-					swipeRefreshLayout.setRefreshing(false);
 				} else {
 					AlertToast(result.getMsg(), TastyToast.ERROR);
 					pageFailed();
-					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 		});
